@@ -1,0 +1,235 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scrollable score table. Each row is either plain text or up to four encoded columns: rank, name,
+ * score and suffix.
+ */
+public final class RankingRow extends InputEvent
+{
+    private byte[][][] frames = null;
+    private boolean[] highlighted = null;
+    private boolean[] enabled = null;
+    private int[] values = null;
+
+    public RankingRow(int i, ScoreTable scores)
+    {
+        super(i, Screen.font);
+        // All per-row arrays hold 127 slots, so every row written at index must stay below 127.
+        frames = new byte[127][][];
+        enabled = new boolean[127];
+        highlighted = new boolean[127];
+        values = new int[127];
+        addTitle(Screen.getText(210));
+        nextRow();
+        nextRow();
+        // The title row is marked highlighted, so paintRow draws it left-aligned on the gray bar.
+        highlighted[index] = true;
+        addTitle(Screen.getText(ScoreTable.mode <= 0 ? 175 : 223));
+        nextRow();
+
+        // With no scores, an empty row is followed by the text 177.
+        if (scores.count() == 0)
+        {
+            nextRow();
+            addTitle(Screen.getText(177), false);
+        }
+        else
+        {
+            for (int j = 0; j < scores.count(); j++)
+            {
+                // currentRank is 1-based. The matching entry is wrapped as ">> n." … " <<".
+                if (scores.currentRank() != j + 1)
+                {
+                    addRow(new StringBuffer().append(j + 1).append(".").toString(), scores.getName(j), new StringBuffer().append(scores.getScore(j)).append(" PTS").toString());
+                }
+                else
+                {
+                    addRowWithSuffix(new StringBuffer().append(">> ").append(j + 1).append(".").toString(),
+                            scores.getName(j),
+                            new StringBuffer().append(scores.getScore(j)).append(" PTS").toString(), " <<");
+                }
+            }
+        }
+
+        // A rank below the top three gets an extra marked row after the list. The player name is
+        // cut to 5 characters, e.g. "ABCDEFG" becomes "ABCDE".
+        if (scores.currentRank() > 3)
+        {
+            String s = Settings.playerName;
+
+            if (s.length() > 5)
+            {
+                s = s.substring(0, 5);
+            }
+
+            addRowWithSuffix(new StringBuffer().append(">> ").append(scores.currentRank()).append(".").toString(), s, new StringBuffer().append(scores.playerScore()).append(" PTS").toString(), " <<");
+        }
+
+        nextRow();
+        nextRow();
+        nextRow();
+        nextRow();
+        int k = 0;
+
+        // An exception ends the remaining rounds and its message goes to BowlingCanvas.configKey.
+        // Rows already added stay.
+        try
+        {
+            for (; k < scores.roundCount(); k++)
+            {
+                highlighted[index] = true;
+                byte[] title = Screen.getText(k + 179);
+                String s1 = new StringBuffer().append(scores.roundName(k)).append(" PTS").toString();
+                enabled[index] = true;
+                // Round header row: only columns 0 and 2 are filled, and column 1 stays null.
+                frames[index] = new byte[4][];
+                frames[index][0] = title;
+                frames[index][2] = font.encode(s1);
+                nextRow();
+                nextRow();
+
+                if (ScoreTable.mode <= 0)
+                {
+                    if (scores.scoreAt(k, 0) > 0)
+                    {
+                        if (scores.bestRank(k) != 1)
+                        {
+                            // values is set only when attempts is below 2. A nonzero value makes
+                            // paintRow draw that number instead of column 2's text.
+                            if (scores.attempts(k) < 2)
+                            {
+                                values[index] = scores.scoreAt(k, 0);
+                            }
+
+                            addRow("1.", scores.nameAt(k, 0), new StringBuffer().append(scores.scoreAt(k, 0)).append("").toString());
+                        }
+
+                        if (scores.bestRank(k) > 0)
+                        {
+                            String s2 = Settings.playerName;
+
+                            if (s2.length() > 5)
+                            {
+                                s2 = s2.substring(0, 5);
+                            }
+
+                            if (scores.attempts(k) < 2)
+                            {
+                                values[index] = scores.bestScore(k);
+                            }
+
+                            addRowWithSuffix(new StringBuffer().append(">> ").append(scores.bestRank(k)).append(".").toString(), s2, new StringBuffer().append(scores.bestScore(k)).append("").toString(), " <<");
+                        }
+                    }
+                    else
+                    {
+                        nextRow();
+                        addTitle(Screen.getText(177), false);
+                    }
+                }
+                else
+                {
+                    for (int l = 0; l < scores.countAt(k); l++)
+                    {
+                        if (scores.attempts(k) < 2)
+                        {
+                            values[index] = scores.scoreAt(k, l);
+                        }
+
+                        // The player's row is the one whose score equals bestScore and whose name
+                        // is a prefix of the player name.
+                        if (scores.bestScore(k) == scores.scoreAt(k, l) && Settings.playerName.indexOf(scores.nameAt(k, l)) == 0)
+                        {
+                            addRowWithSuffix(new StringBuffer().append(">> ").append(l + 1).append(".").toString(), scores.nameAt(k, l), new StringBuffer().append(scores.bestScore(k)).append("").toString(), " <<");
+                        }
+                        else
+                        {
+                            addRow(new StringBuffer().append(l + 1).append(".").toString(), scores.nameAt(k, l), new StringBuffer().append(scores.scoreAt(k, l)).append("").toString());
+                        }
+                    }
+                }
+
+                nextRow();
+                nextRow();
+                nextRow();
+                nextRow();
+            }
+        }
+        catch (Exception exception)
+        {
+            BowlingCanvas.configKey = exception.getMessage();
+        }
+    }
+
+    private void addRow(String s, String s1, String s2)
+    {
+        enabled[index] = true;
+        frames[index] = new byte[4][];
+        frames[index][0] = font.encode(s);
+        frames[index][1] = font.encode(s1);
+        frames[index][2] = font.encode(s2);
+        nextRow();
+    }
+
+    private void addRowWithSuffix(String s, String s1, String s2, String s3)
+    {
+        enabled[index] = true;
+        frames[index] = new byte[4][];
+        frames[index][0] = font.encode(s);
+        frames[index][1] = font.encode(s1);
+        frames[index][2] = font.encode(s2);
+        frames[index][3] = font.encode(s3);
+        nextRow();
+    }
+
+    public final void paintRow(Graphics graphics, int i, int j, int k)
+    {
+        // Highlighted rows get a 0x888888 bar with a 0xAAAAAA frame.
+        if (highlighted[i])
+        {
+            graphics.setColor(8947848);
+            graphics.fillRect(j, k - 1, width, font.getHeight() + 2);
+            graphics.setColor(11184810);
+            graphics.drawRect(j, k - 1, width, font.getHeight() + 2);
+        }
+
+        if (!enabled[i])
+        {
+            font.draw(graphics, rowText(i), j, k);
+        }
+        else
+        {
+            if (!highlighted[i])
+            {
+                // Alternating stripes: (i + 1) % 2 << 5 is 32 for even i, giving gray 160, and 0
+                // for odd i, giving 128.
+                graphics.setColor(128 + ((i + 1) % 2 << 5), 128 + ((i + 1) % 2 << 5), 128 + ((i + 1) % 2 << 5));
+                graphics.fillRect(j, k - 1, width, font.getHeight() + 2);
+                // Column 0 is right-aligned to the first quarter of the width. In highlighted rows
+                // it is left-aligned at j.
+                font.draw(graphics, frames[i][0], (j + width / 4) - font.stringWidth(frames[i][0]), k);
+            }
+            else
+            {
+                font.draw(graphics, frames[i][0], j, k);
+            }
+
+            font.draw(graphics, frames[i][1], 1 * width / 4 + 7 + j, k);
+
+            if (values[i] == 0)
+            {
+                // Column 2 is right-aligned at 7/8 of the width, where column 3 then starts.
+                font.draw(graphics, frames[i][2], ((7 * width) / 8 + j) - font.stringWidth(frames[i][2]), k);
+            }
+            else
+            {
+                font.drawNumber(graphics, values[i], ((7 * width) / 8 + j) - font.numberWidth(values[i]), k);
+            }
+
+            if (frames[i].length > 3)
+            {
+                font.draw(graphics, frames[i][3], (7 * width) / 8 + j, k);
+            }
+        }
+    }
+}
