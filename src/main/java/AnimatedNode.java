@@ -37,7 +37,7 @@ public abstract class AnimatedNode {
          if (time >= Math.PI / 2) {
             angle = 1.0f;
             finished = true;
-            GameEntity.hideGameObjects();
+            FoosGameScreen.hideGameObjects();
          }
       }
       transform.setIdentity();

@@ -79,8 +79,8 @@ public final class Ball {
 	 * about certain events during the game logic update.
 	 */
 	public Ball(FoosGameScreen listener) {
-		sprite = new Model(Assets.context, "/models/ball",
-				"/tex/ball.png", Settings.modelQuality, false);
+		sprite = new Model(Assets.archive, "/models/ball",
+				"/tex/ball.png", Settings.shade, false);
 		velocity = new Vec2();
 		this.listener = listener;
 		reset();
@@ -310,7 +310,7 @@ public final class Ball {
 		sprite.rotate(180 - angle, 0, 0, 1);
 		sprite.spin(-rotation, 1, 0, 0);
 		sprite.scale(RADIUS * 0.8f, RADIUS * 0.8f, RADIUS * 0.8f);
-		renderer.applyViewport(sprite);
+		renderer.drawModel(sprite);
 	}
 
 	/**

@@ -44,6 +44,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
     private boolean drawing = false;
     public static float bounceOffset = 0.0F;
     public static float spinOffset = 0.0F;
+    public static float fovOffset = 0.0F;
     private static float swingTimer = 0.0F;
     private static float swingAngle = -40.0F;
     private static Image downloadIcon = null;
@@ -164,8 +165,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
                             graphics = mirrorImage.getGraphics();
                         }
                         if(getHeight() != Screen.height || getWidth() != Screen.width) {
-                            Screen.height = getHeight();
-                            Screen.width = getWidth();
+                            Screen.setSize(getWidth(), getHeight());
                             applyPerspective(getWidth(), getHeight());
                         }
                         if(activeScene != null && (!MessageBox.isVisible() || !MessageBox.isFullScreen()) && !smsPending && downloadCount == 0) {

@@ -220,7 +220,7 @@ public final class Chain
       {
         this.model.setTranslation(-side * (segmentOffsets[i][j][0] + currentX * (segmentScales[i] - 0.2f)), side * -(segmentOffsets[i][j][1] * 2f), -0.82190f);
       }
-      renderer.applyCamera(this.model);
+      renderer.drawModel(this.model);
     }
   }
 

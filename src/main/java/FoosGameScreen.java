@@ -315,15 +315,15 @@ public final class FoosGameScreen extends GameScene {
                 serveTimer -= dt / 4.0f;
                 if (serveTimer <= 0.0f) {
                     if (matchOver) {
-                        leftRods.resetPose();
-                        rightRods.resetPose();
+                        leftRods.endDrag();
+                        rightRods.endDrag();
                         ball.resetState();
                         physics.clear();
                         scoreText = "";
                         gameOver = true;
                     } else {
-                        leftRods.resetPose();
-                        rightRods.resetPose();
+                        leftRods.endDrag();
+                        rightRods.endDrag();
                         ball.resetState();
                         physics.clear();
                         scoreText = "";
@@ -335,10 +335,10 @@ public final class FoosGameScreen extends GameScene {
                 if (currentHit == null) {
                     return;
                 }
-                aiController.aim(dt, currentHit.getBallX(), currentHit.getBallY());
-                ball.moveTowards(currentHit.getBallX(), currentHit.getBallY(), dt / 4.0f);
-                leftRods.startDrag(currentHit.getLeftX(), currentHit.getLeftY());
-                rightRods.startDrag(currentHit.getRightX(), currentHit.getRightY());
+                aiController.aim(dt, currentHit.getB(), currentHit.getC());
+                ball.moveTowards(currentHit.getB(), currentHit.getC(), dt / 4.0f);
+                leftRods.startDrag(currentHit.getX(), currentHit.getY());
+                rightRods.startDrag(currentHit.getZ(), currentHit.getA());
                 return;
             }
             // The serve starts on the frame the pause runs out. That sets serveTimer, so the next
@@ -402,12 +402,12 @@ public final class FoosGameScreen extends GameScene {
                 // fewer than 10 players per rod.
                 search: {
                     if (!(aiBall.getY() < -1.5f)) {
-                        for (int rod = 0; rod < Chain.playerPositions.length; rod++) {
-                            for (int player = 0; player < Chain.playerPositions[rod].length; player++) {
-                                float playerX = -side * Chain.playerPositions[rod][player][0];
-                                float playerY = side * (-Chain.playerPositions[rod][player][1] * 2.0f);
-                                if (aiBall.getX() > playerX - (Chain.rodTravel[rod] - 0.2f) && aiBall.getX() <= playerX + (Chain.rodTravel[rod] - 0.2f)
-                                        && aiBall.getY() >= playerY - 2.0f * Chain.playerLength * Chain.scale && aiBall.getY() <= playerY + 2.0f * Chain.playerLength * Chain.scale) {
+                        for (int rod = 0; rod < Chain.segmentOffsets.length; rod++) {
+                            for (int player = 0; player < Chain.segmentOffsets[rod].length; player++) {
+                                float playerX = -side * Chain.segmentOffsets[rod][player][0];
+                                float playerY = side * (-Chain.segmentOffsets[rod][player][1] * 2.0f);
+                                if (aiBall.getX() > playerX - (Chain.segmentScales[rod] - 0.2f) && aiBall.getX() <= playerX + (Chain.segmentScales[rod] - 0.2f)
+                                        && aiBall.getY() >= playerY - 2.0f * Chain.armLength * Chain.segmentRadius && aiBall.getY() <= playerY + 2.0f * Chain.armLength * Chain.segmentRadius) {
                                     hit = rod * 10 + player;
                                     break search;
                                 }
@@ -421,7 +421,7 @@ public final class FoosGameScreen extends GameScene {
                 if (hit >= 0) {
                     int player = hit % 10;
                     int rod = hit / 10;
-                    float rodY = side * (-Chain.playerPositions[rod][player][1] * 2.0f);
+                    float rodY = side * (-Chain.segmentOffsets[rod][player][1] * 2.0f);
                     // Easing gain is 25/s for rod 0 and 12/s for other rods, capped at 1 so the
                     // rod never overshoots, e.g. dt 0.02 gives 0.5 and 0.24.
                     float follow = step * (rod == 0 ? 25.0f : 12.0f);
@@ -430,7 +430,7 @@ public final class FoosGameScreen extends GameScene {
                     }
                     // Converts the ball x into this rod's slide units around the player's rest x,
                     // scaled by its usable travel, then eases currentX toward it.
-                    float targetX = currentX + ((aiBall.getX() / -side - Chain.playerPositions[rod][player][0]) / (Chain.rodTravel[rod] - 0.2f) - currentX) * follow;
+                    float targetX = currentX + ((aiBall.getX() / -side - Chain.segmentOffsets[rod][player][0]) / (Chain.segmentScales[rod] - 0.2f) - currentX) * follow;
                     float targetY = currentY;
                     if (rod == 0) {
                         // A ball moving with x velocity below -0.05 lifts rod 0 toward 0.2.
@@ -466,7 +466,7 @@ public final class FoosGameScreen extends GameScene {
                     // This applies to every rod, rod 0 included, on top of the adjustment above.
                     // Once the ball is past the player by one player length plus a ball diameter,
                     // the rod eases toward 0.
-                    if (aiBall.getY() > rodY + Chain.playerLength * Chain.scale + Ball.getRadius() * 2.0f) {
+                    if (aiBall.getY() > rodY + Chain.armLength * Chain.segmentRadius + Ball.getRadius() * 2.0f) {
                         targetY += step * 2.0f;
                         if (targetY > 0.0f) {
                             targetY = 0.0f;
@@ -590,19 +590,19 @@ public final class FoosGameScreen extends GameScene {
         int i = 0;
         // Each pass draws a right pole at row i and the mirrored left pole at row 2 - i, so
         // playerPositions must have exactly 3 rows.
-        while (i < Chain.playerPositions.length) {
+        while (i < Chain.segmentOffsets.length) {
             if (!ballRendered && 0 == i * 2) {
                 ball.render(renderer);
                 ballRendered = true;
             }
             if (playing && Settings.difficulty <= 0) {
-                polesLowModel.translate(0.0f, -(Chain.playerPositions[i][0][1] * 2.0f), -0.8f);
-                polesLowModel.scale(Chain.scale, Chain.scale, Chain.scale);
+                polesLowModel.translate(0.0f, -(Chain.segmentOffsets[i][0][1] * 2.0f), -0.8f);
+                polesLowModel.scale(Chain.segmentRadius, Chain.segmentRadius, Chain.segmentRadius);
                 renderer.drawModel(polesLowModel);
             } else {
-                polesModel.translate(0.0f, -(Chain.playerPositions[i][0][1] * 2.0f), -0.8f);
+                polesModel.translate(0.0f, -(Chain.segmentOffsets[i][0][1] * 2.0f), -0.8f);
                 polesModel.rotate(0.0f, 0.0f, 0.0f, 1.0f);
-                polesModel.scale(Chain.scale, Chain.scale, Chain.scale);
+                polesModel.scale(Chain.segmentRadius, Chain.segmentRadius, Chain.segmentRadius);
                 renderer.drawModel(polesModel);
             }
             rightRods.render(renderer, i);
@@ -611,14 +611,14 @@ public final class FoosGameScreen extends GameScene {
                 ballRendered = true;
             }
             if (playing && Settings.difficulty <= 0) {
-                polesLowModel.translate(0.0f, Chain.playerPositions[2 - i][0][1] * 2.0f, -0.8f);
-                polesLowModel.scale(Chain.scale, Chain.scale, Chain.scale);
+                polesLowModel.translate(0.0f, Chain.segmentOffsets[2 - i][0][1] * 2.0f, -0.8f);
+                polesLowModel.scale(Chain.segmentRadius, Chain.segmentRadius, Chain.segmentRadius);
                 renderer.drawModel(polesLowModel);
             } else {
-                polesModel.translate(0.0f, Chain.playerPositions[2 - i][0][1] * 2.0f, -0.8f);
+                polesModel.translate(0.0f, Chain.segmentOffsets[2 - i][0][1] * 2.0f, -0.8f);
                 // The left-side pole is turned 180 degrees about z to face the other half.
                 polesModel.rotate(180.0f, 0.0f, 0.0f, 1.0f);
-                polesModel.scale(Chain.scale, Chain.scale, Chain.scale);
+                polesModel.scale(Chain.segmentRadius, Chain.segmentRadius, Chain.segmentRadius);
                 renderer.drawModel(polesModel);
             }
             leftRods.render(renderer, 2 - i);
@@ -682,12 +682,12 @@ public final class FoosGameScreen extends GameScene {
     public final void onKeyReleased(int k) {
         // After game over, any key release leaves the screen.
         if (gameOver) {
-            canvas.goBack();
+            canvas.returnToMenu();
         } else {
             // These codes trigger a swing and start the fast recentering sway from the current
             // slide.
             if (Screen.mapKey(k) == -7 || Screen.mapKey(k) == -6 || Screen.mapKey(k) == -11) {
-                canvas.beginSwing();
+                canvas.pauseToMenu();
                 FoosGameScreen.sceneActive = true;
                 touchActive = false;
                 recentering = true;
@@ -726,11 +726,10 @@ public final class FoosGameScreen extends GameScene {
         FoosGameScreen.sceneActive = false;
     }
 
-    public final boolean onPointerPressed(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         // Records the position first. A press with no tracked point (touchX -1) moves nothing.
         onPointerDragged(x, y);
         lastTapTime = System.currentTimeMillis();
-        return true;
     }
 
     public final void onPointerDragged(int x, int y) {
@@ -763,7 +762,7 @@ public final class FoosGameScreen extends GameScene {
 
     public final void onPointerReleased(int x, int y) {
         if (gameOver) {
-            canvas.goBack();
+            canvas.returnToMenu();
         } else if (x > Screen.width - 80 && y < 80 && System.currentTimeMillis() - lastTapTime < 2000) {
             onKeyReleased(-202);
         } else {

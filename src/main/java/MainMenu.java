@@ -6,7 +6,7 @@ import javax.microedition.m3g.Transform;
 /**
  * Buttons by selected index: 0 play or resume, 1 exit, 2 restart, 3 jolly box.
  */
-public final class MainMenu extends Scene {
+public final class MainMenu extends MenuScene {
 
     private BowlingCanvas listener = null;
     private Texture playTexture = null;
@@ -103,7 +103,7 @@ public final class MainMenu extends Scene {
     }
 
     public final void renderButtons() {
-        listener.getRenderer().setViewport(Screen.width, Screen.height);
+        listener.getRenderer().setParallel(Screen.width, Screen.height);
         Renderer.backdrop.render(listener.getRenderer());
         float f;
         // While scores are shown, only the backdrop is drawn.
@@ -181,12 +181,12 @@ public final class MainMenu extends Scene {
             if (Screen.width <= 400) {
                 // Zero games is guarded before dividing. For example, 250 points over 3 games
                 // gives 83.33, shown as 83.
-                Screen.textFont.drawWrapped(graphics, (new StringBuffer()).append("YOUR BEST SCORE IS ").append(Settings.bestScore).append(". YOU PLAYED ").append(Settings.gamesPlayed).append(" GAMES AND SCORED ").append(Settings.totalScore).append(" POINTS, WHICH MEANS YOUR AVERAGE SCORE IS ").append(Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)).append(". YOU GOT ").append(Settings.strikeCount).append(" STRIKES AND ").append(Settings.spareCount).append(" SPARES.").toString(), 5, 5, Screen.width - 10);
+                Screen.textFont.drawWrapped(graphics, (new StringBuffer()).append("YOUR BEST SCORE IS ").append(GameScene.bestScore).append(". YOU PLAYED ").append(Settings.gamesPlayed).append(" GAMES AND SCORED ").append(Settings.totalScore).append(" POINTS, WHICH MEANS YOUR AVERAGE SCORE IS ").append(Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)).append(". YOU GOT ").append(Settings.strikeCount).append(" STRIKES AND ").append(Settings.spareCount).append(" SPARES.").toString(), 5, 5, Screen.width - 10);
                 return;
             }
 
             // Wider screens use ".**" after sentences and 65 px margins.
-            Screen.textFont.drawWrapped(graphics, (new StringBuffer()).append("YOUR BEST SCORE IS ").append(Settings.bestScore).append(".**YOU PLAYED ").append(Settings.gamesPlayed).append(" GAMES AND SCORED ").append(Settings.totalScore).append(" POINTS, WHICH MEANS YOUR AVERAGE SCORE IS ").append(Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)).append(".**YOU GOT ").append(Settings.strikeCount).append(" STRIKES AND ").append(Settings.spareCount).append(" SPARES.").toString(), 65, 65, Screen.width - 130);
+            Screen.textFont.drawWrapped(graphics, (new StringBuffer()).append("YOUR BEST SCORE IS ").append(GameScene.bestScore).append(".**YOU PLAYED ").append(Settings.gamesPlayed).append(" GAMES AND SCORED ").append(Settings.totalScore).append(" POINTS, WHICH MEANS YOUR AVERAGE SCORE IS ").append(Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)).append(".**YOU GOT ").append(Settings.strikeCount).append(" STRIKES AND ").append(Settings.spareCount).append(" SPARES.").toString(), 65, 65, Screen.width - 130);
 
         }
     }
@@ -215,7 +215,7 @@ public final class MainMenu extends Scene {
                     Settings.openBanner();
                 } else if (Screen.mapKeyCode(key) == -6 && Settings.skipDelay <= 0.0F) {
                     Settings.skipBanner();
-                    listener.startGame();
+                    listener.startGameScene();
                     showingBanner = false;
                 }
             }
@@ -235,10 +235,10 @@ public final class MainMenu extends Scene {
 
             if (key == 13 || key == 10 || Screen.mapKeyCode(key) == -5 || Screen.mapKeyCode(key) == -11) {
                 if (resumeAvailable) {
-                    listener.resumeGame();
+                    listener.resumeFromMenu();
                 } else if (Screen.mapKeyCode(key) == -11) {
                 } else {
-                    listener.startGame();
+                    listener.startGameScene();
                 }
             } else if (Screen.mapKeyCode(key) == -7) {
                 listener.stopGame();
@@ -254,7 +254,7 @@ public final class MainMenu extends Scene {
     }
 
     public final void setResumeAvailable(boolean available) {
-        this.resumeAvailable = true;
+        this.resumeAvailable = available;
         if (!resumeAvailable) {
             selected = 0;
         }
@@ -290,7 +290,7 @@ public final class MainMenu extends Scene {
             if (Settings.bannerEnabled && x < Screen.width / 2 && y > 2 * Screen.height / 3) {
                 if (Settings.skipDelay <= 0.0F) {
                     Settings.skipBanner();
-                    listener.startGame();
+                    listener.startGameScene();
                 } else
                 {
                     return;
@@ -319,16 +319,16 @@ public final class MainMenu extends Scene {
         } else if (Screen.width > Screen.height) {
             if (y > 0 && y < Screen.height && x > (Screen.width - Screen.height) / 2.0F && x < (Screen.width + Screen.height) / 2.0F) {
                 if (resumeAvailable) {
-                    listener.resumeGame();
+                    listener.resumeFromMenu();
                 } else {
-                    listener.startGame();
+                    listener.startGameScene();
                 }
             }
         } else if (x > 0 && x < Screen.width && y > (Screen.height - Screen.width) / 2.0F && y < (Screen.height + Screen.width) / 2.0F) {
             if (resumeAvailable) {
-                listener.resumeGame();
+                listener.resumeFromMenu();
             } else {
-                listener.startGame();
+                listener.startGameScene();
             }
         }
     }

@@ -23,15 +23,15 @@ public final class QuestionLoader extends Level2
         height = DataReader.readInt(is);
         hasBonus = DataReader.readInt(is) > 0;
         speed = DataReader.readInt(is);
-        choices = 1;
+        choiceCount = 1;
         options = new int[1];
 
-        for (int j = 0; j < choices; j++)
+        for (int j = 0; j < choiceCount; j++)
         {
             int k;
 
             // Draws from 0..3 until the value differs from answer and from every earlier option.
-            // This ends only while choices is at most 3.
+            // This ends only while choiceCount is at most 3.
             do
             {
                 k = 1;

@@ -80,6 +80,12 @@ public final class Renderer3D {
 		graphics3D.render(node, transform);
 	}
 
+	public final void drawModel(Model model) {
+		if (model.getNode() != null) {
+			drawNode(model.getNode(), model.getTransform());
+		}
+	}
+
 	public final void applyViewport(Viewport viewport) {
 		setAspect(viewport.getWidth(), viewport.getHeight());
 	}

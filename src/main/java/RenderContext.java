@@ -1,0 +1,5 @@
+/**
+ * What an animated node is drawn with.
+ */
+public final class RenderContext {
+}

@@ -1,0 +1,5 @@
+/**
+ * The scene-graph handle of an animated node.
+ */
+public final class SceneNode {
+}

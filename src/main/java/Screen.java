@@ -1,0 +1,87 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen size, fonts, texts and key codes shared by the whole game.
+ */
+public final class Screen extends ScreenConfig {
+
+    public static int width = 0;
+    public static int height = 0;
+    public static Integer textureUnits = null;
+    public static StringDecoder font = null;
+    public static StringDecoder textFont = null;
+    public static StringDecoder stringDecoder = null;
+    public static int stringCount = 256;
+
+    /** Per SMS region (+420, +421, +48): the text shown, the SMS number and the SMS body. */
+    public static String[][] smsRegions = {
+        {"SEND THE SMS TO UNLOCK THE FULL GAME (CZ).", "9000000", "FOOS"},
+        {"SEND THE SMS TO UNLOCK THE FULL GAME (SK).", "8000000", "FOOS"},
+        {"SEND THE SMS TO UNLOCK THE FULL GAME (PL).", "7000000", "FOOS"}};
+
+    private static BowlingCanvas canvas = null;
+    private static StringTableLoader strings = null;
+
+    public static void setSize(int w, int h) {
+        width = screenWidth = w;
+        height = screenHeight = h;
+        Gui.screenWidth = w;
+    }
+
+    /** Keeps the canvas and loads the fonts and the string table on first use. */
+    public static void setCanvas(BowlingCanvas c) {
+        canvas = c;
+        if (stringDecoder == null) {
+            CharMap map = new CharMap();
+            try {
+                map = new CharMap("/chars");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            stringDecoder = new StringDecoder(map, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            textFont = stringDecoder;
+            font = new StringDecoder(map, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+            strings = new StringTableLoader("/strings", stringDecoder);
+        }
+    }
+
+    public static BowlingCanvas getCanvas() {
+        return canvas;
+    }
+
+    public static byte[] getText(int index) {
+        return strings.get(index);
+    }
+
+    /**
+     * Normalises a key code to the codes the scenes compare: -1 up, -2 down, -3 left, -4 right, -5
+     * fire, -6 and -7 soft keys, -11 back. The Back command (-200) and the pause icon tap (-202)
+     * become -11; other codes pass through.
+     */
+    public static int mapKey(int keyCode) {
+        if (keyCode == -200 || keyCode == -202) {
+            return -11;
+        }
+        return keyCode;
+    }
+
+    public static int mapKeyCode(int keyCode) {
+        return mapKey(keyCode);
+    }
+
+    /** The MIDP game action of a key, or 0 where the device has none for it. */
+    public static int getGameAction(int keyCode) {
+        try {
+            return canvas.getGameAction(keyCode);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    /** Rotates an image clockwise by 90, 180 or 270 degrees. */
+    public static Image rotateImage(Image image, int degrees) {
+        int transform = degrees == 90 ? 5 : degrees == 180 ? 3 : degrees == 270 ? 6 : 0;
+        return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), transform);
+    }
+}

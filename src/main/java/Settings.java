@@ -1,0 +1,149 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Game settings and lifetime statistics. The statistics, the one-time confirmation and the
+ * profile are kept in the record store "settings".
+ */
+public final class Settings {
+
+    public static int softKeyMode = 0;
+    public static boolean countdownEnabled = false;
+    public static float countdown = 0.0F;
+    public static boolean gcDisabled = false;
+    public static String serverUrl = "http://sms.example/buy.php";
+    public static String storedText = "";
+
+    public static int difficulty = 0;
+    public static int mode = 0;
+    public static int shade = 0xFF;
+    public static boolean highDetail = false;
+    public static boolean loading = false;
+    public static boolean useLights = true;
+
+    public static int gamesPlayed = 0;
+    public static int totalScore = 0;
+    public static int strikeCount = 0;
+    public static int spareCount = 0;
+
+    public static boolean bannerEnabled = false;
+    public static float skipDelay = 0.0F;
+
+    private static int orientation = 0;
+    private static boolean confirmed = false;
+    private static String userId = "";
+    private static String userName = "";
+
+    public static int getOrientation() {
+        return orientation;
+    }
+
+    /** The rotation of the UI in degrees. */
+    public static int getRotation() {
+        return orientation * 90;
+    }
+
+    public static boolean isCompact() {
+        return false;
+    }
+
+    public static float viewDistance() {
+        return 100.0F;
+    }
+
+    public static float scale() {
+        return 1.0F;
+    }
+
+    public static boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public static void setConfirmed(boolean value) {
+        confirmed = value;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static String getUserName() {
+        return userName;
+    }
+
+    /** Scores can be sent once a profile (id and name) exists. */
+    public static boolean canSubmit() {
+        return userId.length() > 0 && userName.length() > 0;
+    }
+
+    public static void onSubmitDenied() {
+    }
+
+    /**
+     * Checks an SMS unlock code. No unlock key ships with this build, so no code is accepted.
+     */
+    public static boolean verifyCode(String code) {
+        return false;
+    }
+
+    public static void openBanner() {
+    }
+
+    public static void skipBanner() {
+    }
+
+    public static String readString(DataInputStream in) throws IOException {
+        return in.readUTF();
+    }
+
+    public static String readMessage(DataInputStream in) throws IOException {
+        return in.readUTF();
+    }
+
+    public static void save() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeBoolean(confirmed);
+            out.writeInt(GameScene.bestScore);
+            out.writeInt(gamesPlayed);
+            out.writeInt(totalScore);
+            out.writeUTF(userId);
+            out.writeUTF(userName);
+            byte[] data = bytes.toByteArray();
+            RecordStore store = RecordStore.openRecordStore("settings", true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Reads what save wrote; with no record yet the defaults stay. */
+    public static void load() {
+        try {
+            RecordStore store = RecordStore.openRecordStore("settings", true);
+            if (store.getNumRecords() > 0) {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+                confirmed = in.readBoolean();
+                GameScene.bestScore = in.readInt();
+                gamesPlayed = in.readInt();
+                totalScore = in.readInt();
+                userId = in.readUTF();
+                userName = in.readUTF();
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the M3G (JSR-184) class of the same name, which no package serves. */
+package javax.microedition.m3g;
+
+public abstract class Node {
+    private boolean renderingEnabled = true;
+
+    public void setRenderingEnable(boolean enable) {
+        renderingEnabled = enable;
+    }
+
+    public boolean isRenderingEnabled() {
+        return renderingEnabled;
+    }
+}
