@@ -532,6 +532,10 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
         if(!switching && GameScene.score > GameScene.bestScore) {
         	GameScene.bestScore = GameScene.score;
         }
+        if(!switching) {
+            Settings.gamesPlayed++;
+            Settings.totalScore += GameScene.score;
+        }
         gameScene.destroy();
         if(!switching) {
             menuScene.dispose();
@@ -724,6 +728,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
 		 }
 
     public final void startGameScene() {
+        GameScene.score = 0;
         gameScene = new FoosGameScreen(this);
         activeScene = gameScene;
         ((MainMenu)menuScene).setResumeAvailable(true);

@@ -245,6 +245,7 @@ public final class FoosGameScreen extends GameScene {
             bannerX = Screen.width;
         } else {
             humanScore++;
+            score = humanScore;
             scoreText = "YOU SCORE";
             scoreBanner = scoreImage;
             bannerX = -scoreImage.getWidth();
@@ -309,7 +310,7 @@ public final class FoosGameScreen extends GameScene {
             }
             bannerTimer -= dt;
             // The sample is read before the timer drops. On the frame it crosses zero, the rods,
-            // ball and trail are reset, but that frame still applies the sample already read.
+            // ball and trail are reset and the sample already read is dropped.
             if (serveTimer > 0.0f) {
                 currentHit = physics.sampleAt(serveTimer);
                 serveTimer -= dt / 4.0f;
@@ -332,7 +333,7 @@ public final class FoosGameScreen extends GameScene {
                 }
                 // With no sample this frame, nothing moves. The return also keeps live input and
                 // AI out of the replay.
-                if (currentHit == null) {
+                if (currentHit == null || serveTimer <= 0.0f) {
                     return;
                 }
                 aiController.aim(dt, currentHit.getB(), currentHit.getC());

@@ -93,11 +93,11 @@ public final class TrailBuffer
                     return null;
                 }
 
-                float t0 = cumulative - samples[next].getDuration();
+                float t0 = cumulative - samples[prev].getDuration();
                 float t1 = cumulative;
 
                 // With newest duration 0.1, then 0.2, and target 0.25: cumulative is 0.3, t0 is
-                // 0.2, and t is 0.5.
+                // 0.1, and t is 0.75.
                 float t = (targetTime - t0) / (t1 - t0);
 
                 interpolated.set(

@@ -6,10 +6,27 @@ import javax.microedition.lcdui.Image;
  */
 final class Harness {
 
+    static final java.io.File HOME = new java.io.File("target/home").getAbsoluteFile();
+
+    /** Starts the MIDlet with no saved settings. */
     static BowlingCanvas start() throws Exception {
+        while (gameLoopRunning()) {
+            Thread.sleep(20);
+        }
+        new java.io.File(HOME, ".microemulator/suite-null/settings.rs").delete();
+        GameScene.bestScore = 0;
+        Settings.gamesPlayed = 0;
+        Settings.totalScore = 0;
+        return launch();
+    }
+
+    /** Starts the MIDlet again, with what the previous one saved. */
+    static BowlingCanvas launch() throws Exception {
         System.setProperty("java.awt.headless", "true");
+        // The record stores are files below the emulator's home, here in target/.
+        System.setProperty("user.home", HOME.getPath());
         Foos.self = null;
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Foos"});
+        org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "Foos"});
         for (int i = 0; i < 200; i++) {
             if (Foos.self != null && Display.getDisplay(Foos.self).getCurrent() instanceof BowlingCanvas) {
                 Thread.sleep(200);
@@ -18,6 +35,52 @@ final class Harness {
             Thread.sleep(50);
         }
         throw new IllegalStateException("the MIDlet did not show its canvas");
+    }
+
+    /** Starts the MIDlet and ends its game loop, so that a test drives the canvas's scenes frame by frame. */
+    static BowlingCanvas startStopped() throws Exception {
+        BowlingCanvas canvas = start();
+        canvas.stopGame();
+        while (gameLoopRunning()) {
+            Thread.sleep(20);
+        }
+        return canvas;
+    }
+
+    /** A private field of the object, or of the class where the object is a Class. */
+    static Object field(Object owner, String name) throws Exception {
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        while (true) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner instanceof Class ? null : owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+
+    static final float DT = 0.02F;
+
+    /** Starts a match from the menu's fire key and runs it past the camera intro. */
+    static FoosGameScreen liveMatch(BowlingCanvas canvas) throws Exception {
+        press(canvas, -5);
+        FoosGameScreen match = (FoosGameScreen) field(canvas, "activeScene");
+        run(match, 100);
+        return match;
+    }
+
+    static void run(Scene scene, int frames) {
+        for (int i = 0; i < frames; i++) {
+            scene.update(DT);
+        }
+    }
+
+    /** Presses a key after the menu's 30 ms repeat filter has passed. */
+    static void press(BowlingCanvas canvas, int key) throws InterruptedException {
+        Thread.sleep(40);
+        canvas.keyPressed(key);
     }
 
     /** Lets the game thread run a few frames. */

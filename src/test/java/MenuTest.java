@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 public class MenuTest {
@@ -43,6 +41,5 @@ public class MenuTest {
         GameScene.bestScore = 0;
         Settings.load();
         assertEquals(4, GameScene.bestScore);
-        RecordStore.deleteRecordStore("settings");
     }
 }
