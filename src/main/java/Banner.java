@@ -9,8 +9,12 @@ public final class Banner {
 
     private Image image = null;
 
-    public Banner(Image image) {
-        this.image = image;
+    /** Loads the banner image at the path, or the default banner where the path is null. */
+    public Banner(String path) {
+        try {
+            image = Image.createImage(ResourceArchive.open(path == null ? "/images/banner.png" : path));
+        } catch (Exception e) {
+        }
     }
 
     public final int getState() {

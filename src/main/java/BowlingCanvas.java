@@ -293,11 +293,13 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
     public final void beginSubmit() {
         // Pick the SMS region from the country code of the carrier's SMSC
         int region = -1;
-        if(System.getProperty("wireless.messaging.sms.smsc").startsWith("+420"))
+        // No SMSC (no messaging API) counts as an unknown region.
+        String smsc = "" + System.getProperty("wireless.messaging.sms.smsc");
+        if(smsc.startsWith("+420"))
         	region = 0;
-        else if(System.getProperty("wireless.messaging.sms.smsc").startsWith("+421"))
+        else if(smsc.startsWith("+421"))
         	region = 1;
-        else if(System.getProperty("wireless.messaging.sms.smsc").startsWith("+48"))
+        else if(smsc.startsWith("+48"))
         	region = 2;
         if(region >= 0) {
             activeScene = menuScene;
@@ -326,6 +328,8 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
     }
 
     public final void cancelSubmit() {
+        smsPending = false;
+        confirmPending = false;
         MessageBox.setActive(false);
         ((MenuScene)menuScene).onSubmitCancelled();
     }
@@ -337,11 +341,12 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
         {
             dataOut.writeByte(111);
             dataOut.writeUTF(phone);
-            dataOut.writeUTF(System.getProperty("wireless.messaging.sms.smsc"));
-            HttpSender.send(Settings.serverUrl, true, View.encode(byteStream.toByteArray()));
+            String smsc = System.getProperty("wireless.messaging.sms.smsc");
+            dataOut.writeUTF(smsc == null ? "" : smsc);
+            byte[] reply = HttpSender.send(Settings.serverUrl, true, View.encode(byteStream.toByteArray()));
             dataOut.close();
             byteStream.close();
-            ByteArrayInputStream bais = new ByteArrayInputStream(null);
+            ByteArrayInputStream bais = new ByteArrayInputStream(reply);
             DataInputStream dataIn;
             if(Settings.readString(dataIn = new DataInputStream(bais)).compareTo("OK") != 0)
             {
@@ -370,7 +375,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
     }
 
     protected final void keyPressed(int keyCode) {
-        if(activeScene != null) {
+        if(activeScene != null && !MessageBox.isVisible() && !smsPending) {
             activeScene.keyPressed(keyCode);
         }
     }

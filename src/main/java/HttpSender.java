@@ -7,7 +7,8 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Posts data to a server. While a request runs, BowlingCanvas.downloadCount counts it.
+ * Posts data to a server. While a request runs, BowlingCanvas.downloadCount counts it, and the
+ * canvas shows the downloading icon.
  */
 public final class HttpSender {
 
@@ -16,6 +17,11 @@ public final class HttpSender {
      * request fails, null.
      */
     public static byte[] send(String url, boolean withReply, String data) {
+        // The system property foos.server (as http://host:port) replaces the address's server.
+        String server = System.getProperty("foos.server");
+        if (server != null && server.length() > 0) {
+            url = server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+        }
         BowlingCanvas.downloadCount++;
         HttpConnection connection = null;
         try {

@@ -32,6 +32,7 @@ public final class MainMenu extends MenuScene {
     public MainMenu(BowlingCanvas canvas) {
         this.listener = canvas;
         loadTextures();
+        showingBanner = Settings.bannerEnabled;
     }
 
     private void loadPlayTexture() {

@@ -31,8 +31,11 @@ public final class Settings {
     public static int strikeCount = 0;
     public static int spareCount = 0;
 
-    public static boolean bannerEnabled = false;
-    public static float skipDelay = 0.0F;
+    /** The start banner is shown when the system property foos.banner is "true". */
+    public static boolean bannerEnabled = "true".equals(System.getProperty("foos.banner"));
+    /** Seconds until the banner may be skipped. */
+    public static float skipDelay = 3.0F;
+    public static String bannerUrl = "http://banner.example/";
 
     private static int orientation = 0;
     private static boolean confirmed = false;
@@ -91,10 +94,18 @@ public final class Settings {
         return false;
     }
 
+    /** Opens the banner's address on the phone. */
     public static void openBanner() {
+        try {
+            Foos.self.platformRequest(bannerUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
+    /** The banner is skipped for the rest of the run. */
     public static void skipBanner() {
+        bannerEnabled = false;
     }
 
     public static String readString(DataInputStream in) throws IOException {

@@ -14,7 +14,7 @@ public final class ToolBar extends Widget
     public static ImageSprite backButton = null;
     public static ImageSprite nextButton = null;
 
-    public static boolean hidden = true;
+    public static boolean hidden = false;
 
     private ToolBar(int row, int col, int width, int height)
     {

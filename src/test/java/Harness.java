@@ -47,6 +47,27 @@ final class Harness {
         return canvas;
     }
 
+    /** Sets a private field of the object, or of the class where the object is a Class. */
+    static void set(Object owner, String name, Object value) throws Exception {
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner instanceof Class ? null : owner, value);
+    }
+
+    /** Makes the emulated phone answer platform requests as one that must close the MIDlet first. */
+    static void platformMustExitFirst() throws Exception {
+        Object common = field(org.microemu.app.Common.class, "instance");
+        final Object context = field(common, "emulatorContext");
+        Object phone = java.lang.reflect.Proxy.newProxyInstance(Harness.class.getClassLoader(),
+                new Class[] {org.microemu.EmulatorContext.class}, new java.lang.reflect.InvocationHandler() {
+                    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
+                        return method.getName().equals("platformRequest") ? Boolean.TRUE : method.invoke(context, args);
+                    }
+                });
+        set(common, "emulatorContext", phone);
+    }
+
     /** A private field of the object, or of the class where the object is a Class. */
     static Object field(Object owner, String name) throws Exception {
         Class type = owner instanceof Class ? (Class) owner : owner.getClass();
