@@ -14,27 +14,27 @@ public final class ItemMenu extends MenuScreen
   private boolean keyLatched = false;
   private boolean keyHeld = false;
 
-  public final void paint(Graphics graphics, int x, int y)
+  public final void render(Graphics graphics, int x, int y)
   {
     int temp = y + (int) this.scrollOffset;
     int sw = graphics.getClipWidth();
     int sh = graphics.getClipHeight();
 
-    setHeaderHeight(Screen.font.getLineHeight() + 7 + 15);
+    setHeight(Screen.font.getLineHeight() + 7 + 15);
 
     sh = graphics.getClipHeight();
     sw = graphics.getClipWidth();
 
-    setContentWidth(sw);
+    setWidth(sw);
     graphics.setColor(0x333333);
 
-    // Items 2-9 must be ToggleItems, because paint does not catch a failed cast. An expanded one
+    // Items 2-9 must be ToggleItems, because render does not catch a failed cast. An expanded one
     // is drawn alone in place of the whole menu.
     if (getFocusedItem() != null)
     {
       if (selectedIndex > 1 && selectedIndex < 10 && ((ToggleItem) getFocusedItem()).isExpanded())
       {
-        getFocusedItem().render(graphics, x + getContentX(), temp + getContentY());
+        getFocusedItem().render(graphics, x + getX(), temp + getY());
         return;
       }
     }
@@ -47,12 +47,12 @@ public final class ItemMenu extends MenuScreen
     {
       if (i == 6)
       {
-        dy = items[1].getHeight() + itemSpacing;
+        dy = items[1].getHeight() + spacing;
       }
       this.items[i].setY(dy);
-      dy += items[i].getHeight() + itemSpacing;
+      dy += items[i].getHeight() + spacing;
       items[i].layout();
-      this.items[i].render(graphics, x + getContentX() + ((i >= 6 && i < 10) ? graphics.getClipWidth() / 2 : 0), temp + getContentY());
+      this.items[i].render(graphics, x + getX() + ((i >= 6 && i < 10) ? graphics.getClipWidth() / 2 : 0), temp + getY());
     }
   }
 
@@ -94,7 +94,7 @@ public final class ItemMenu extends MenuScreen
   public final void layoutItems(int x, int y)
   {
     this.pressedIndex = -1;
-    this.pointerDown = false;
+    this.dragging = false;
     for (int i = 2; i < this.itemCount; i++)
     {
       if (items[i] != null)
@@ -119,10 +119,10 @@ public final class ItemMenu extends MenuScreen
       {
         if (!((ToggleItem) getFocusedItem()).isExpanded())
         {
-          if (Screen.normalizeKey(keyCode) == -5 ||
-              Screen.normalizeKey(keyCode) == -6 ||
-              Screen.gameActionOf(keyCode) == 5 ||
-              Screen.gameActionOf(keyCode) == 8)
+          if (Screen.mapKey(keyCode) == -5 ||
+              Screen.mapKey(keyCode) == -6 ||
+              Screen.getGameAction(keyCode) == 5 ||
+              Screen.getGameAction(keyCode) == 8)
           {
             ((ToggleItem) getFocusedItem()).setExpanded(true);
             return true;

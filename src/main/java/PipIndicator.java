@@ -6,7 +6,7 @@ public final class PipIndicator extends Widget {
     public final int getKind() {
         return -1;
     }
-    private Container icon;
+    private Container icon = new Container(this, 0, 0, 0, null);
     private int pipCount;
 
     @Override

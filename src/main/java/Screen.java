@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -12,6 +13,8 @@ public final class Screen extends ScreenConfig {
     public static StringDecoder font = null;
     public static StringDecoder textFont = null;
     public static StringDecoder stringDecoder = null;
+    public static StringDecoder menuFont = null;
+    public static StringDecoder titleFont = null;
     public static int stringCount = 256;
 
     /** Per SMS region (+420, +421, +48): the text shown, the SMS number and the SMS body. */
@@ -42,6 +45,9 @@ public final class Screen extends ScreenConfig {
             stringDecoder = new StringDecoder(map, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             textFont = stringDecoder;
             font = new StringDecoder(map, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+            menuFont = font;
+            titleFont = new StringDecoder(map, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            Gui.decoder = stringDecoder;
             strings = new StringTableLoader("/strings", stringDecoder);
         }
     }
@@ -77,6 +83,22 @@ public final class Screen extends ScreenConfig {
         } catch (IllegalArgumentException e) {
             return 0;
         }
+    }
+
+    /**
+     * Fills a bar that runs from the first colour to the second, top to bottom as a gradient, or
+     * as two halves where gradient is false.
+     */
+    public static void drawBar(Graphics g, int x, int y, int w, int h, int top, int bottom, boolean gradient) {
+        for (int row = 0; row < h; row++) {
+            int f = gradient ? row * 256 / h : (row < h / 2 ? 0 : 256);
+            g.setColor(blend(top >> 16 & 0xFF, bottom >> 16 & 0xFF, f), blend(top >> 8 & 0xFF, bottom >> 8 & 0xFF, f), blend(top & 0xFF, bottom & 0xFF, f));
+            g.drawLine(x, y + row, x + w - 1, y + row);
+        }
+    }
+
+    private static int blend(int a, int b, int f) {
+        return a + (b - a) * f / 256;
     }
 
     /** Rotates an image clockwise by 90, 180 or 270 degrees. */

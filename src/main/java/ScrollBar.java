@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /** Scrollable component drawn as a rounded box using a corner image. */
 public final class ScrollBar extends Component {
-   private Image edgeImage;
+   private Image edgeImage = Image.createImage(12, 12);
    private boolean showBorder;
 	public final void reset() { scrollIndex = 0; super.reset(); }
    /**

@@ -40,7 +40,8 @@ public final class Settings {
     private static int orientation = 0;
     private static boolean confirmed = false;
     private static String userId = "";
-    private static String userName = "";
+    /** The profile's name, shown in the rankings. */
+    public static String playerName = "";
 
     public static int getOrientation() {
         return orientation;
@@ -76,12 +77,12 @@ public final class Settings {
     }
 
     public static String getUserName() {
-        return userName;
+        return playerName;
     }
 
     /** Scores can be sent once a profile (id and name) exists. */
     public static boolean canSubmit() {
-        return userId.length() > 0 && userName.length() > 0;
+        return userId.length() > 0 && playerName.length() > 0;
     }
 
     public static void onSubmitDenied() {
@@ -125,7 +126,7 @@ public final class Settings {
             out.writeInt(gamesPlayed);
             out.writeInt(totalScore);
             out.writeUTF(userId);
-            out.writeUTF(userName);
+            out.writeUTF(playerName);
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore("settings", true);
             if (store.getNumRecords() == 0) {
@@ -150,7 +151,7 @@ public final class Settings {
                 gamesPlayed = in.readInt();
                 totalScore = in.readInt();
                 userId = in.readUTF();
-                userName = in.readUTF();
+                playerName = in.readUTF();
             }
             store.closeRecordStore();
         } catch (Exception e) {

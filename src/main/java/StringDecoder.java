@@ -30,6 +30,49 @@ public final class StringDecoder {
         return text.toString();
     }
 
+    public final byte[] encode(String text) {
+        return toBytes(text);
+    }
+
+    /** The device font needs no preparation before drawing, nor any step after it. */
+    public final void prepare() {
+    }
+
+    public final void end() {
+    }
+
+    public final int getRowHeight(boolean withLeading) {
+        return getHeight() + (withLeading ? 2 : 0);
+    }
+
+    public final int getLineHeight() {
+        return getRowHeight(true);
+    }
+
+    /** Draws a text's bytes; null draws nothing. */
+    public final void draw(Graphics g, byte[] text, int x, int y) {
+        if (text != null) {
+            drawString(g, decode(text), x, y);
+        }
+    }
+
+    public final void draw(Graphics g, String text, int x, int y) {
+        drawString(g, text, x, y);
+    }
+
+    public final void drawNumber(Graphics g, int number, int x, int y) {
+        drawString(g, String.valueOf(number), x, y);
+    }
+
+    public final int numberWidth(int number) {
+        return stringWidth(String.valueOf(number));
+    }
+
+    /** The width of a text's bytes; 0 for null. */
+    public final int stringWidth(byte[] text) {
+        return text == null ? 0 : stringWidth(decode(text));
+    }
+
     public final int getHeight() {
         return font.getHeight();
     }

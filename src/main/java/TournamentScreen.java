@@ -32,9 +32,9 @@ public final class TournamentScreen extends Page
 
         // The first widget is not drawn, and the last is drawn after the frame and title so it
         // sits on top.
-        for (int i = 1; i < widgetCount - 1; i++)
+        for (int i = 1; i < itemCount - 1; i++)
         {
-            widgets[i].render(g, 0, 0);
+            items[i].render(g, 0, 0);
         }
 
         Screen.drawBar(g, 30, 25, 300, 25, 10223616, 13565952, true);
@@ -42,7 +42,7 @@ public final class TournamentScreen extends Page
         g.drawRect(29, 25, 301, 291);
         Screen.titleFont.draw(g, "SELECT TOURNAMENT: ", 35, 32);
         Screen.titleFont.draw(g, "*** - downloaded tournament ", 173, 320);
-        widgets[widgetCount - 1].render(g, 0, 0);
+        items[itemCount - 1].render(g, 0, 0);
     }
 
     public final void onSelect(int id)
@@ -55,9 +55,9 @@ public final class TournamentScreen extends Page
 
         // Every widget receives the press, not just the first hit. The result is true if any
         // widget handled it.
-        for (int i = 0; i < widgets.length; i++)
+        for (int i = 0; i < items.length; i++)
         {
-            if (widgets[i] != null && widgets[i].onPointerPressed(pointerX, pointerY))
+            if (items[i] != null && items[i].onPointerPressed(pointerX, pointerY))
             {
                 hit = true;
             }
@@ -69,25 +69,25 @@ public final class TournamentScreen extends Page
     public final void onPointerReleased(int pointerX, int pointerY)
     {
         // Focus and pointer state are cleared before the release is forwarded.
-        focusIndex = -1;
-        pointerDown = false;
+        pressedIndex = -1;
+        dragging = false;
 
-        for (int i = 0; i < widgets.length; i++)
+        for (int i = 0; i < items.length; i++)
         {
-            if (widgets[i] != null)
+            if (items[i] != null)
             {
-                widgets[i].onPointerReleased(pointerX, pointerY);
+                items[i].onPointerReleased(pointerX, pointerY);
             }
         }
     }
 
     public final boolean onPointerDragged(int pointerX, int pointerY)
     {
-        for (int i = 0; i < widgets.length; i++)
+        for (int i = 0; i < items.length; i++)
         {
-            if (widgets[i] != null)
+            if (items[i] != null)
             {
-                widgets[i].onPointerDragged(pointerX, pointerY);
+                items[i].onPointerDragged(pointerX, pointerY);
             }
         }
 

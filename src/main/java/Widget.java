@@ -68,6 +68,13 @@ public abstract class Widget {
 	}
 
 	/**
+	 * Widget with no parent, at [0,0] and of no size, for widgets that size themselves.
+	 */
+	public Widget() {
+		this(null, 0, 0, 0, 0);
+	}
+
+	/**
 	 * Sets parent of the component.
 	 */
 	public final void setParent(Widget parent) {
@@ -140,6 +147,13 @@ public abstract class Widget {
 	 */
 	public int getWidth() {
 		return width;
+	}
+
+	/**
+	 * Returns the width offered to the widget's children; by default its own width.
+	 */
+	public int getWidth2() {
+		return getWidth();
 	}
 
 	/**
@@ -238,6 +252,24 @@ public abstract class Widget {
 		return true;
 	}
 	
+	/**
+	 * A press at [x,y]; returns true if the widget takes it. By default a press inside it.
+	 */
+	public boolean pointerPressed(int x, int y) {
+		return isInside(x, y);
+	}
+
+	public boolean onPointerPressed(int x, int y) {
+		return pointerPressed(x, y);
+	}
+
+	public void onPointerReleased(int x, int y) {
+	}
+
+	public boolean onPointerDragged(int x, int y) {
+		return false;
+	}
+
 	public void unhover(int x, int y) {
 		pointerOver = false;
 	}

@@ -123,14 +123,32 @@ final class Harness {
         return false;
     }
 
-    /** Counts the pixels of the scene's 2D overlay that are not black. */
-    static int overlayPixels(Scene scene) {
+    /** A black image of the screen's size. */
+    static Image blank() {
         Image image = Image.createImage(Screen.width, Screen.height);
         image.getGraphics().setColor(0);
         image.getGraphics().fillRect(0, 0, Screen.width, Screen.height);
+        return image;
+    }
+
+    /** The colour of a pixel. */
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    /** Counts the pixels of the scene's 2D overlay that are not black. */
+    static int overlayPixels(Scene scene) {
+        Image image = blank();
         scene.paintOverlay(image.getGraphics());
-        int[] rgb = new int[Screen.width * Screen.height];
-        image.getRGB(rgb, 0, Screen.width, 0, 0, Screen.width, Screen.height);
+        return count(image);
+    }
+
+    /** Counts the pixels of the image that are not black. */
+    static int count(Image image) {
+        int[] rgb = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         int count = 0;
         for (int i = 0; i < rgb.length; i++) {
             if ((rgb[i] & 0xFFFFFF) != 0) {

@@ -85,6 +85,8 @@ public class MatchRulesTest {
         ball.setVelocity(0.0F, 0.0F);
         AiState ai = (AiState) Harness.field(match, "aiState");
         Chain keeper = (Chain) Harness.field(match, "rightRods");
+        keeper.setTarget(0.0F, 0.0F);
+        keeper.commitTarget();
         ai.engaged = true;
         float top = -1.0F;
         for (int i = 0; i < 20 && ai.engaged; i++) {

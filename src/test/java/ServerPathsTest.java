@@ -43,7 +43,7 @@ public class ServerPathsTest {
     @Test
     public void theScoresOfAFinishedMatchReachTheScoreServer() throws Exception {
         Harness.set(Settings.class, "userId", "42");
-        Harness.set(Settings.class, "userName", "ANNA");
+        Settings.playerName = "ANNA";
         Harness.liveMatch(canvas);
         GameScene.bestScore = 4;
         GameScene.score = 3;
