@@ -489,7 +489,12 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
             if(stateCode == 0 || stateCode == 2 || stateCode == 3) {
                 switching = true;
                 returnToMenu();
-                startGameScene();
+                if(stateCode == 2)
+                	startPuzzle();
+                else if(stateCode == 3)
+                	startSpecial();
+                else
+                	startGameScene();
                 switching = false;
             }
         } catch (Exception e) {
@@ -521,6 +526,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
         	System.gc();
         gameTimer.update();
         activeScene = gameScene;
+        switching = false;
     }
 
     public final void restartGame() {

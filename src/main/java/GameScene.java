@@ -10,6 +10,12 @@ public class GameScene extends Scene {
     public static int levelType = 0;
     public static int score = 0;
     public static int bestScore = 0;
+    /** The y of the last keyframe an actor read. */
+    public static float lastY = 0.0F;
+    /** Tiles make their own attachments, rather than asking the board. */
+    public static boolean attachmentsEnabled = false;
+    /** The slot (row * 2 + slot) of the attachment taken last. */
+    public static int lastSlot = -1;
 
     protected BowlingCanvas canvas = null;
 
@@ -20,6 +26,16 @@ public class GameScene extends Scene {
 
     public static int getStatus() {
         return status;
+    }
+
+    /** Half the spread of a row's two attachments, in half cells. */
+    public static float margin(int row) {
+        return 0.5F;
+    }
+
+    /** The kind of the attachments of a row: one kind for each three rows. */
+    public static int tileKind(int row) {
+        return row / 3;
     }
 
     public void init() {
@@ -39,6 +55,14 @@ public class GameScene extends Scene {
     public void resume() {
         status = 24;
         super.resume();
+    }
+
+    /** A soft key or back leaves the scene for the menu. */
+    public void onKeyReleased(int keyCode) {
+        int key = Screen.mapKey(keyCode);
+        if (key == -6 || key == -7 || key == -11) {
+            canvas.returnToMenu();
+        }
     }
 
     public void render3D() {

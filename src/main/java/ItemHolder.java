@@ -1,6 +1,6 @@
 public final class ItemHolder
 {
-    private Timer[] entries;
+    private GameTimer[] entries;
 
     public final void clearEntries()
     {

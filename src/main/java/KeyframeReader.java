@@ -10,16 +10,16 @@ public final class KeyframeReader extends Actor {
    private long lastTimestamp = 0;
    private Vector3 velocity = null; 
    private float elapsed = 0.0f, duration = 0.0f, progress = 0.0f;
-   public KeyframeReader(Scene2 owner, InputStream stream, int baseRate, Resources context, int actorId) { 
+   public KeyframeReader(Scene2 owner, InputStream stream, int baseRate, ResourceArchive context, int actorId) { 
       super(owner, stream, baseRate, context, actorId);
       new Vector3(0f, 0f, 0f);
       targetOffset = new Vector3(0f, 0f, 0f); velocity = new Vector3(0f, 0f, 0f); }
    // Frames with a timestamp not newer than the last one are ignored.
    public final void readFrame(DataInputStream stream) throws IOException {
       float nextElapsed = elapsed + (0.25f);
-      // A rejected frame returns after consuming only its 8-byte timestamp. Because lastTimestamp
-      // starts at 0, non-positive timestamps are always rejected.
-      long timestamp = 0; if ((timestamp = stream.readLong()) <= lastTimestamp) return; else lastTimestamp = timestamp;
+      // A rejected frame is skipped whole, its 52 bytes after the timestamp too. Because
+      // lastTimestamp starts at 0, non-positive timestamps are always rejected.
+      long timestamp = 0; if ((timestamp = stream.readLong()) <= lastTimestamp) { stream.skipBytes(52); return; } else lastTimestamp = timestamp;
       // elapsed is zeroed at the end of every accepted frame, so duration is always 0.25.
       duration = nextElapsed - elapsed; progress = 0; // 0.25s
       // After the timestamp come 13 floats in this order, 60 bytes per frame. Arguments are read
@@ -60,7 +60,7 @@ public final class KeyframeReader extends Actor {
          accumulator = 0; 
          node.setCoords(target.getX(),target.getY(),target.getZ());
          node.translate(position.getX(),position.getY(),position.getZ(), true);
-         node.setPitch(speedZ*deltaMs); node.setYaw(speedY*deltaMs); node.setRoll(speedX*deltaMs);
+         node.setPitch(speedY*deltaMs); node.setYaw(speedX*deltaMs); node.setRoll(speedZ*deltaMs);
          node.commit();
          accumulator = 0; 
          if (progress > duration) hasSnapshot = false; 

@@ -4,8 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A level scene read from the level file. init reads the level's record and lays out the actor
- * order; each frame updates the actors, and the soft keys leave for the menu. state follows the
- * game-state codes: 21 and below before the start, 22 waiting for a key, 24 running.
+ * order. state follows the game-state codes: 21 during the one-second intro (a restart skips
+ * it), 22 waiting for any key, 24 running, when the actors move each frame and a finished level
+ * goes to its result. limit and finishLimit clamp the level's score; 0 means no limit.
  */
 public class Level2 extends GameScene {
 
@@ -39,7 +40,10 @@ public class Level2 extends GameScene {
     protected int[] actorIds = new int[0];
     protected int[] order = null;
     protected Tracker tracker = new Tracker();
+    protected int limit = 0;
+    protected int finishLimit = 0;
     protected float time = 0.0F;
+    private Board board = null;
     private boolean restarted = false;
 
     public Level2(BowlingCanvas canvas) {
@@ -62,16 +66,33 @@ public class Level2 extends GameScene {
         for (int i = 0; i < order.length; i++) {
             order[i] = (i + 1) % order.length;
         }
-        state = restarted ? 24 : 22;
+        time = 0.0F;
+        state = restarted ? 22 : 21;
     }
 
+    /** Plays the level again from its start, without the intro. */
     public void restart() {
+        for (int i = 0; i < actorCount; i++) {
+            actors.getActor(i).reset();
+        }
         restarted = true;
         init();
     }
 
     public void markRestarted() {
         restarted = true;
+    }
+
+    /** Actors are reset again in the levels after this one. */
+    public void destroy() {
+        Actor.resetEnabled = true;
+    }
+
+    public Board getBoard() {
+        if (board == null) {
+            board = new Board();
+        }
+        return board;
     }
 
     /** Reads the level's record; by default the question record through loadData. */
@@ -86,6 +107,14 @@ public class Level2 extends GameScene {
     }
 
     public void update(float dt) {
+        if (state <= 21) {
+            time += dt;
+            if (time >= 1.0F) {
+                state = 22;
+                time = 0.0F;
+            }
+            return;
+        }
         if (state != 24) {
             return;
         }
@@ -94,6 +123,11 @@ public class Level2 extends GameScene {
         }
         for (int i = 0; i < actorCount; i++) {
             actors.getActor(i).update(dt);
+            actors.getActor(i).applyFrame(dt);
+        }
+        if (isFinished()) {
+            GameScene.score = clampWhenFinished(GameScene.score);
+            canvas.startResult(true);
         }
     }
 
@@ -101,10 +135,18 @@ public class Level2 extends GameScene {
         handleKey(keyCode);
     }
 
+    /** Any key starts a level that waits for one. */
     public void handleKey(int keyCode) {
-        int key = Screen.mapKey(keyCode);
-        if (key == -6 || key == -7 || key == -11) {
-            canvas.returnToMenu();
+        if (state == 22) {
+            state = 24;
+        }
+    }
+
+    public void renderModels() {
+        Renderer3D renderer = canvas.getRenderer();
+        Renderer.backdrop.render(renderer);
+        for (int i = 0; i < actorCount; i++) {
+            actors.getActor(i).draw(renderer);
         }
     }
 
@@ -112,9 +154,9 @@ public class Level2 extends GameScene {
         paint(g);
     }
 
-    /** Draws the score at the top left. */
+    /** Draws the score at the top left, and the time beside it where the level counts it. */
     public void paint(Graphics g) {
-        Screen.font.drawString(g, String.valueOf(clampToLimit(GameScene.score)), 5, 5);
+        Screen.font.drawString(g, clampToLimit(GameScene.score) + (timerEnabled ? "  " + (int) time + " S" : ""), 5, 5);
     }
 
     public int getCurrentIndex() {
@@ -133,13 +175,11 @@ public class Level2 extends GameScene {
         return value;
     }
 
-    /** The limit of a finished level's value; 0 or less means none. */
     public int getFinishLimit() {
-        return 0;
+        return finishLimit;
     }
 
-    /** The limit of the level's value; 0 or less means none. */
     public int getLimit() {
-        return 0;
+        return limit;
     }
 }

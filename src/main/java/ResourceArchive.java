@@ -79,6 +79,24 @@ final public class ResourceArchive {
 		}
 	}
 
+	/** A model (mirrored) and its texture, from the archive. */
+	public Model loadModel(String modelPath, String texturePath) {
+		return new Model(this, modelPath, texturePath, Settings.shade, true);
+	}
+
+	public Model loadModel(String modelPath, String texturePath, boolean notMirrored) {
+		return new Model(this, modelPath, texturePath, Settings.shade, !notMirrored);
+	}
+
+	/** A model whose pose its owner sets; it loads like any model. */
+	public Model loadPosed(String modelPath, String texturePath) {
+		return loadModel(modelPath, texturePath);
+	}
+
+	public Model loadPosed(String modelPath, String texturePath, boolean notMirrored) {
+		return loadModel(modelPath, texturePath, notMirrored);
+	}
+
 	public static InputStream open(String name) {
 		// The index is read once, on first use, from the resource "data".
 		if (ra == null)

@@ -16,6 +16,7 @@ public final class Screen extends ScreenConfig {
     public static StringDecoder menuFont = null;
     public static StringDecoder titleFont = null;
     public static int stringCount = 256;
+    public static Hit hitFactory = new Hit(0.0F, 0.0F, 1.0F, 0.0F);
 
     /** Per SMS region (+420, +421, +48): the text shown, the SMS number and the SMS body. */
     public static String[][] smsRegions = {

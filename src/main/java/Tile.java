@@ -28,8 +28,8 @@ final public class Tile {
 	private int state = 0;
 	private byte[] flags = null;
 
-	public Tile(Level level, int type, int id, float x, int y) {
-		Board board = null;
+	public Tile(Level2 level, int type, int id, float x, int y) {
+		Board board = level.getBoard();
 		if (!board.isLoaded()) {
 			board.load(null);
 		}
@@ -265,9 +265,9 @@ final public class Tile {
 		board.setActive(true);
 	}
 
-	private Timer ruleSet = null;
+	private GameTimer ruleSet = null;
 
-	private Sprite sprite = null;
+	private Sprite2 sprite = null;
 
 	private float timer = 0;
 

@@ -9,13 +9,14 @@ final public class Walker extends Actor {
 
     private Animation walk = null;
     
-    public Walker(Scene2 scene, InputStream is, int texmap, Resources res, int dbg) {
+    public Walker(Scene2 scene, InputStream is, int texmap, ResourceArchive res, int dbg) {
 		
 		super(scene, is, texmap, res, dbg);
 		
 		walk = new ActorAnimation(this);
 		
 		walk.setSequence(1);
+		speed = actTime;
 		
 		new Vec2(0,0);
 		new Vec2(0,0);
