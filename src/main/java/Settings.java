@@ -85,6 +85,7 @@ public final class Settings {
         return userId.length() > 0 && playerName.length() > 0;
     }
 
+    /** A submission refused for want of a profile leaves nothing to keep: the scores stay local. */
     public static void onSubmitDenied() {
     }
 
