@@ -10,13 +10,6 @@ public class MatchTest {
         return (Scene) Harness.field(canvas, "activeScene");
     }
 
-    private static FoosGameScreen liveMatch(BowlingCanvas canvas) throws Exception {
-        return Harness.liveMatch(canvas);
-    }
-
-    private static void run(Scene scene, int frames) {
-        Harness.run(scene, frames);
-    }
 
     /** Sends the ball into the goal at the end of the sign of y and plays out the replay. */
     private static void goal(FoosGameScreen match, float y) throws Exception {
@@ -24,7 +17,7 @@ public class MatchTest {
         ball.setNext(0.0F, y * 1.9F);
         ball.commitPosition();
         ball.setVelocity(0.0F, y * 2.0F);
-        run(match, 10);
+        Harness.run(match, 10);
         assertTrue(match.isScoreBannerVisible() || !FoosGameScreen.playing);
         for (int i = 0; i < 2000 && (!FoosGameScreen.playing || match.isScoreBannerVisible()) && !((Boolean) Harness.field(match, "gameOver")).booleanValue(); i++) {
             match.update(DT);
@@ -45,7 +38,7 @@ public class MatchTest {
     @Test
     public void aGoalAtEachEndScoresForItsSide() throws Exception {
         BowlingCanvas canvas = Harness.startStopped();
-        FoosGameScreen match = liveMatch(canvas);
+        FoosGameScreen match = Harness.liveMatch(canvas);
         assertTrue(FoosGameScreen.playing);
         goal(match, -1.0F);
         assertEquals(1, GameScene.score);
@@ -58,7 +51,7 @@ public class MatchTest {
     @Test
     public void aMatchToFiveEndsAndAnyKeyKeepsTheScores() throws Exception {
         BowlingCanvas canvas = Harness.startStopped();
-        FoosGameScreen match = liveMatch(canvas);
+        FoosGameScreen match = Harness.liveMatch(canvas);
         assertTrue(FoosGameScreen.playing);
         for (int i = 0; i < 5; i++) {
             goal(match, -1.0F);
@@ -76,7 +69,7 @@ public class MatchTest {
     @Test
     public void pauseResumeAndRestart() throws Exception {
         BowlingCanvas canvas = Harness.startStopped();
-        FoosGameScreen match = liveMatch(canvas);
+        FoosGameScreen match = Harness.liveMatch(canvas);
         assertTrue(FoosGameScreen.playing);
         canvas.keyReleased(-7);
         assertSame(canvas.getMenuScene(), active(canvas));
@@ -98,7 +91,7 @@ public class MatchTest {
     @Test
     public void statsAreKeptForTheNextStart() throws Exception {
         BowlingCanvas canvas = Harness.startStopped();
-        FoosGameScreen match = liveMatch(canvas);
+        FoosGameScreen match = Harness.liveMatch(canvas);
         assertTrue(FoosGameScreen.playing);
         goal(match, -1.0F);
         goal(match, -1.0F);
