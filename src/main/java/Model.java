@@ -119,10 +119,6 @@ public final class Model {
         }
     }
 
-    public final boolean isVisible() {
-        return mesh != null && mesh.isRenderingEnabled();
-    }
-
     public final void setWireframe(boolean value) {
         wireframe = value;
     }

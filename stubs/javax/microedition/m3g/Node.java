@@ -7,8 +7,4 @@ public abstract class Node {
     public void setRenderingEnable(boolean enable) {
         renderingEnabled = enable;
     }
-
-    public boolean isRenderingEnabled() {
-        return renderingEnabled;
-    }
 }
