@@ -1,7 +1,7 @@
 /*
  * Stand-in for the score server and the purchase server that the game posts to, which cannot be
  * had here. It listens on loopback. POST /m.php takes a score upload (the hexadecimal text of:
- * byte 111, int, user id, user name, int best score, int score) and keeps it; POST /buy.php takes
+ * byte 111, int, user id, user name, int best score, int score) and prints it; POST /buy.php takes
  * a purchase request (byte 111, phone, SMSC) and always answers unpaid: status OK, a message and
  * no SMS number, body or token, so nothing is bought.
  * Start: java -cp target/classes standin.StandInServer PORT
@@ -16,8 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 public class StandInServer {
 
     private final HttpServer server;
-    private final List<String> uploads = new ArrayList<String>();
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -35,9 +32,6 @@ public class StandInServer {
                 DataInputStream in = body(exchange);
                 String upload = in.readByte() + " " + in.readInt() + " " + in.readUTF() + " " + in.readUTF()
                         + " best " + in.readInt() + " score " + in.readInt();
-                synchronized (uploads) {
-                    uploads.add(upload);
-                }
                 System.out.println("score upload: " + upload);
                 reply(exchange, new byte[0]);
             }
@@ -61,17 +55,6 @@ public class StandInServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    /** The score uploads taken so far, one line each. */
-    public List<String> getUploads() {
-        synchronized (uploads) {
-            return new ArrayList<String>(uploads);
-        }
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The request body, decoded from its hexadecimal text. */

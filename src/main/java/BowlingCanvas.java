@@ -360,6 +360,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
             MessageBox.showText(message);
             if(smsNumber.length() > 1)
             {
+                MessageBox.setActive(false);
                 smsPending = true;
                 confirmPending = true;
             } else

@@ -22,6 +22,7 @@ public final class MessageBox {
         active = value;
         if (!value) {
             type = 0;
+            cancelable = true;
         }
     }
 
@@ -88,17 +89,13 @@ public final class MessageBox {
     }
 
     /**
-     * Digits (and '*' as '+') go to the input of types 66 and 67; fire or the left soft key
+     * Digits go to the input of types 66 and 67; fire or the left soft key
      * confirms, the right soft key or back cancels where the box may be cancelled.
      */
     public static void keyReleased(int keyCode) {
         int key = Screen.mapKey(keyCode);
         if ((type == 66 || type == 67) && key >= '0' && key <= '9') {
             input.append((char) key);
-        } else if ((type == 66 || type == 67) && key == '*') {
-            input.append('+');
-        } else if ((type == 66 || type == 67) && key == -8 && input.length() > 0) {
-            input.setLength(input.length() - 1);
         } else if (key == -5 || key == -6 || key == 10 || key == 13) {
             if (type == 66) {
                 Screen.getCanvas().submitScore(input.toString());

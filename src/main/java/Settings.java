@@ -7,8 +7,9 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Game settings and lifetime statistics. The statistics, the one-time confirmation and the
- * profile are kept in the record store "settings".
+ * Game settings and lifetime statistics. The statistics and the one-time confirmation are kept in
+ * the record store "settings"; the profile comes from the phone's sign-in, given to this build as
+ * the system properties foos.user (id) and foos.name.
  */
 public final class Settings {
 
@@ -126,8 +127,6 @@ public final class Settings {
             out.writeInt(GameScene.bestScore);
             out.writeInt(gamesPlayed);
             out.writeInt(totalScore);
-            out.writeUTF(userId);
-            out.writeUTF(playerName);
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore("settings", true);
             if (store.getNumRecords() == 0) {
@@ -141,8 +140,10 @@ public final class Settings {
         }
     }
 
-    /** Reads what save wrote; with no record yet the defaults stay. */
+    /** Reads the profile, and what save wrote; with no record yet the defaults stay. */
     public static void load() {
+        userId = System.getProperty("foos.user", "");
+        playerName = System.getProperty("foos.name", "");
         try {
             RecordStore store = RecordStore.openRecordStore("settings", true);
             if (store.getNumRecords() > 0) {
@@ -151,8 +152,6 @@ public final class Settings {
                 GameScene.bestScore = in.readInt();
                 gamesPlayed = in.readInt();
                 totalScore = in.readInt();
-                userId = in.readUTF();
-                playerName = in.readUTF();
             }
             store.closeRecordStore();
         } catch (Exception e) {

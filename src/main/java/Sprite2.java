@@ -8,8 +8,6 @@ public abstract class Sprite2 {
 
     protected int posX = 0;
     protected int posY = 0;
-    protected byte slot = 0;
-    protected int keyCode = 0;
     private final ToolBar owner;
 
     public Sprite2(ToolBar owner) {
@@ -20,13 +18,11 @@ public abstract class Sprite2 {
         return true;
     }
 
+    /** Takes the bar's slot and soft-key code; nothing reads them back from the button. */
     public final void attach(byte slot, int keyCode) {
-        this.slot = slot;
-        this.keyCode = keyCode;
     }
 
     public final void setSlot(byte slot) {
-        this.slot = slot;
         advance(slot, 0);
     }
 
