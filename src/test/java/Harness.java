@@ -8,11 +8,24 @@ final class Harness {
 
     static final java.io.File HOME = new java.io.File("target/home").getAbsoluteFile();
 
-    /** Starts the MIDlet with no saved settings. */
-    static BowlingCanvas start() throws Exception {
-        while (gameLoopRunning()) {
+    private static BowlingCanvas last = null;
+
+    /** Waits up to ten seconds for the condition, and fails where it does not come. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Ends the previous canvas and starts the MIDlet with no saved settings. */
+    static BowlingCanvas start() throws Exception {
+        if (last != null) {
+            endLoop(last);
+        }
+        waitFor(() -> !gameLoopRunning());
         new java.io.File(HOME, ".microemulator/suite-null/settings.rs").delete();
         GameScene.bestScore = 0;
         Settings.gamesPlayed = 0;
@@ -25,12 +38,15 @@ final class Harness {
         System.setProperty("java.awt.headless", "true");
         // The record stores are files below the emulator's home, here in target/.
         System.setProperty("user.home", HOME.getPath());
+        MessageBox.reset();
+        Settings.bannerEnabled = false;
+        Settings.skipDelay = 3.0F;
         Foos.self = null;
         org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "Foos"});
         for (int i = 0; i < 200; i++) {
             if (Foos.self != null && Display.getDisplay(Foos.self).getCurrent() instanceof BowlingCanvas) {
                 Thread.sleep(200);
-                return (BowlingCanvas) Display.getDisplay(Foos.self).getCurrent();
+                return last = (BowlingCanvas) Display.getDisplay(Foos.self).getCurrent();
             }
             Thread.sleep(50);
         }
@@ -40,11 +56,14 @@ final class Harness {
     /** Starts the MIDlet and ends its game loop, so that a test drives the canvas's scenes frame by frame. */
     static BowlingCanvas startStopped() throws Exception {
         BowlingCanvas canvas = start();
-        canvas.stopGame();
-        while (gameLoopRunning()) {
-            Thread.sleep(20);
-        }
+        endLoop(canvas);
         return canvas;
+    }
+
+    /** Ends the game loop, which saves the settings on its way out, and waits for it. */
+    static void endLoop(BowlingCanvas canvas) throws Exception {
+        set(canvas, "running", Boolean.FALSE);
+        waitFor(() -> !gameLoopRunning());
     }
 
     /** Sets a private field of the object, or of the class where the object is a Class. */

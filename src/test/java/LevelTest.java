@@ -267,9 +267,7 @@ public class LevelTest {
         tile.setPending(3);
         Renderer3D renderer = canvas.getRenderer();
         canvas.stopGame();
-        while (Harness.gameLoopRunning()) {
-            Thread.sleep(20);
-        }
+        Harness.waitFor(() -> !Harness.gameLoopRunning());
         renderer.beginFrame(Image.createImage(10, 10).getGraphics());
         tile.render(renderer, actors);
         renderer.endFrame();

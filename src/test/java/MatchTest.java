@@ -30,8 +30,7 @@ public class MatchTest {
         canvas.keyPressed(-5);
         assertTrue(active(canvas) instanceof FoosGameScreen);
         assertEquals(24, GameScene.getStatus());
-        Thread.sleep(2500);
-        assertTrue(FoosGameScreen.playing);
+        Harness.waitFor(() -> FoosGameScreen.playing);
         canvas.stopGame();
     }
 

@@ -36,8 +36,7 @@ public class MenuTest {
         BowlingCanvas canvas = Harness.start();
         GameScene.bestScore = 4;
         canvas.keyPressed(-7);
-        Harness.frames();
-        assertFalse(Harness.gameLoopRunning());
+        Harness.waitFor(() -> !Harness.gameLoopRunning());
         GameScene.bestScore = 0;
         Settings.load();
         assertEquals(4, GameScene.bestScore);

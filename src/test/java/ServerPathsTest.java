@@ -162,9 +162,7 @@ public class ServerPathsTest {
         canvas = Harness.start();
         canvas.beginSubmit();
         type("601");
-        for (int i = 0; i < 250 && boxType() != 67; i++) {
-            Thread.sleep(20);
-        }
+        Harness.waitFor(() -> MessageBox.isVisible() && !MessageBox.isFullScreen());
         assertEquals(67, boxType());
         assertTrue(MessageBox.isVisible());
         Scene menu = canvas.getMenuScene();
