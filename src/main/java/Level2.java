@@ -1,10 +1,12 @@
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A level scene read from the level file. init reads the level's record and lays out the actor
- * order. state follows the game-state codes: 21 during the one-second intro (a restart skips
+ * A level scene read from the level file. init reads the level's record, with the actors that
+ * follow it, and lays out the actor order. state follows the game-state codes: 21 during the one-second intro (a restart skips
  * it), 22 waiting for any key, 24 running, when the actors move each frame and a finished level
  * goes to its result. limit and finishLimit clamp the level's score; 0 means no limit.
  */
@@ -19,14 +21,14 @@ public class Level2 extends GameScene {
     protected int levelCode = 0;
 
     protected String resourcePath = "/levels.lvl";
-    protected long offset = 20;
+    protected long offset = 0;
     protected int width, height, speed;
     protected boolean hasBonus = false;
     protected int[] options = null;
     protected int answer = 0;
 
     protected String levelPath = "/levels.lvl";
-    protected long levelOffset = 0;
+    protected long levelOffset = 16;
     protected int levelType = 0;
     protected boolean enabledFlag = false;
     protected int currentChoice = -10;
@@ -101,6 +103,25 @@ public class Level2 extends GameScene {
     }
 
     public void loadData() throws IOException {
+    }
+
+    /**
+     * Reads the actors that follow the level's record: a count, then each actor's id, whether it
+     * is a Walker, and its definition. A restart keeps the actors the level has.
+     */
+    public void readActors(InputStream is) throws IOException {
+        if (actorCount > 0) {
+            return;
+        }
+        DataInputStream in = new DataInputStream(is);
+        int count = in.readInt();
+        actorIds = new int[count];
+        Assets.init();
+        for (int i = 0; i < count; i++) {
+            actorIds[i] = in.readInt();
+            actors.add(in.readBoolean() ? new Walker(actors, in, 0, Assets.loader, actorIds[i]) : new Actor(actors, in, 0, Assets.loader, actorIds[i]));
+        }
+        actorCount = count;
     }
 
     public void shuffleSequence() {

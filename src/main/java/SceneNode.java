@@ -1,7 +1,7 @@
 /**
  * The scene-graph handle of an actor or animated node: a base point plus an offset, and a turn
- * about each axis in degrees. commit takes the values set since the last commit as the node's
- * place and turn.
+ * about each axis in degrees, which placing the node again clears. commit takes the values set
+ * since the last commit as the node's place and turn.
  */
 public final class SceneNode {
 
@@ -14,6 +14,7 @@ public final class SceneNode {
         baseY = y;
         baseZ = z;
         offsetX = offsetY = offsetZ = 0.0F;
+        pitch = yaw = roll = 0.0F;
     }
 
     /** Moves the node by the offset; absolute replaces the offset, else it is added to it. */

@@ -79,6 +79,7 @@ public final class ShuffleLevel
 
         // Starts one above the choice count and drops once per actor released in update.
         shuffleCount = choiceCount + 1;
+        readActors(is);
         is.close();
     }
 

@@ -14,12 +14,4 @@ public final class Tracker {
         }
         events[count++] = event;
     }
-
-    public final int getCount() {
-        return count;
-    }
-
-    public final int get(int index) {
-        return events[index];
-    }
 }

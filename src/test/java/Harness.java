@@ -88,7 +88,7 @@ final class Harness {
     }
 
     /** A private field of the object, or of the class where the object is a Class. */
-    static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) {
         Class type = owner instanceof Class ? (Class) owner : owner.getClass();
         while (true) {
             try {
@@ -97,6 +97,8 @@ final class Harness {
                 return field.get(owner instanceof Class ? null : owner);
             } catch (NoSuchFieldException e) {
                 type = type.getSuperclass();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

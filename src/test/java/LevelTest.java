@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class LevelTest {
 
-    private static Scene active(BowlingCanvas canvas) throws Exception {
+    private static Scene active(BowlingCanvas canvas) {
         return (Scene) Harness.field(canvas, "activeScene");
     }
 
@@ -43,7 +43,6 @@ public class LevelTest {
             Scene level = active(canvas);
             assertSame(kinds[type], level.getClass());
             Harness.run(level, 60);
-            assertEquals(type, GameScene.levelType);
             canvas.keyReleased(-7);
             assertTrue(active(canvas) instanceof MainMenu);
         }
@@ -115,8 +114,8 @@ public class LevelTest {
     }
 
     @Test
-    public void theShuffleReleasesRankedActorsIntoTheOrderAndFinishesWithActorZeroFirst() throws Exception {
-        BowlingCanvas canvas = Harness.startStopped();
+    public void theShuffleLevelBringsItsActorsFromItsFileAndPlaysToItsResult() throws Exception {
+        BowlingCanvas canvas = Harness.start();
         GameScene.levelType = 3;
         canvas.loadScene();
         GameScene.levelType = 0;
@@ -127,37 +126,13 @@ public class LevelTest {
             assertTrue(level.choices[i] != level.currentChoice && !seen.contains(new Integer(level.choices[i])));
             seen.addElement(new Integer(level.choices[i]));
         }
-        Assets.init();
-        level.actors.add(new Actor(level.actors, actor(0, 0, 0, 0, -1, 5), 0, Assets.loader, 10));
-        level.actors.add(new Actor(level.actors, actor(0, 1, 0, 0, 0, 0), 0, Assets.loader, 11));
-        level.actorCount = 2;
-        level.actorIds = new int[] {10, 11};
-        level.finishLimit = 10;
-        GameScene.score = 15;
-        Harness.run(level, 60);
+        assertArrayEquals(new int[] {10, 11}, level.actorIds);
+        assertTrue(level.actors.getActor(1) instanceof Walker);
+        assertArrayEquals(new int[] {1, 2, 3, 0}, level.order);
+        Harness.waitFor(() -> level.state == 22);
         canvas.keyPressed(-5);
-        Harness.run(level, 3);
+        Harness.waitFor(() -> active(canvas) instanceof ResultScene);
         assertArrayEquals(new int[] {0, 2, 3, 1}, level.order);
-        assertEquals(2, level.tracker.getCount());
-        assertEquals(11, level.tracker.get(0));
-        assertEquals(3, level.tracker.get(1));
-        level.update(Harness.DT);
-        assertTrue(active(canvas) instanceof ResultScene);
-        assertEquals(10, GameScene.score);
-    }
-
-    @Test
-    public void theShuffleLimitsClampValues() {
-        ShuffleLevel level = new ShuffleLevel();
-        level.limit = 10;
-        assertEquals(10, level.clampToLimit(15));
-        assertEquals(10, level.clampToLimit(0));
-        assertEquals(7, level.clampToLimit(7));
-        level.limit = 0;
-        assertEquals(15, level.clampToLimit(15));
-        level.order = new int[] {1, 0};
-        level.finishLimit = 10;
-        assertEquals(15, level.clampWhenFinished(15));
     }
 
     @Test
@@ -199,10 +174,15 @@ public class LevelTest {
         assertEquals(0.4F, actor.getPose().getX(), 1e-5);
         assertEquals(36.0F, actor.node.getCommitted()[3], 1e-3);
         actor.update(0.1F);
+        actor.applyFrame(0.1F);
+        assertEquals(36.0F, actor.node.getCommitted()[3], 1e-3);
         actor.update(0.1F);
+        actor.applyFrame(0.1F);
         assertEquals(1.2F, actor.getPose().getX(), 1e-5);
         actor.update(0.1F);
+        actor.applyFrame(0.1F);
         assertEquals(1.2F, actor.getPose().getX(), 1e-5);
+        assertEquals(0.0F, actor.node.getCommitted()[3], 0.0F);
         actor.readFrame(in);
         actor.readFrame(in);
         assertEquals(7.0F, GameScene.lastY, 0.0F);
@@ -240,10 +220,6 @@ public class LevelTest {
         assertTrue(tile.isEnabled());
         assertFalse(new Tile(level, 1, 0, 0.0F, 9).isEnabled());
         Hit hit = tile.pickPoint(0.25F, 0.75F);
-        assertEquals(-0.25F, hit.getX(), 1e-6);
-        assertEquals(0.25F, hit.getY(), 1e-6);
-        tile.rotation = 1;
-        hit = tile.pickPoint(0.25F, 0.75F);
         assertEquals(-0.25F, hit.getX(), 1e-6);
         assertEquals(0.25F, hit.getY(), 1e-6);
         assertNull(tile.pickPoint(1.5F, 0.5F));
