@@ -18,8 +18,6 @@ public class Actor {
     /** How far a walking actor goes in a second. */
     private static final float WALK_SPEED = 1.0F;
 
-    protected Scene2 owner = null;
-    protected int id = 0;
     protected Vector3 position = new Vector3(0.0F, 0.0F, 0.0F);
     protected Vector3 target = new Vector3(0.0F, 0.0F, 0.0F);
     protected SceneNode node = new SceneNode();
@@ -40,8 +38,6 @@ public class Actor {
 
     /** A definition that cannot be read leaves the rest at its defaults. */
     public Actor(Scene2 owner, InputStream data, int rate, ResourceArchive resources, int id) {
-        this.owner = owner;
-        this.id = id;
         try {
             DataInputStream in = new DataInputStream(data);
             String modelName = in.readUTF();

@@ -5,7 +5,6 @@
 public final class Attachment {
 
     private final int kind;
-    private final int slot;
     private final float offset;
     private Tile tile;
     private final Model model;
@@ -13,7 +12,6 @@ public final class Attachment {
     public Attachment(int kind, Tile tile, int slot, float offset) {
         this.kind = kind;
         this.tile = tile;
-        this.slot = slot;
         this.offset = offset;
         model = Assets.loader.loadModel("/models/coin", "/tex/coin.png", true);
     }

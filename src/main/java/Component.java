@@ -63,12 +63,6 @@ public abstract class Component extends Widget {
         itemCount = scaler == null ? 0 : barHeight / scaler.getScale();
     }
 
-    public boolean containsPoint(int x, int y) {
-        return hover(x, y);
-    }
-
-    public abstract void onPause();
-
     public void render(Graphics g, int x, int y) {
         paint(g, x + getX(), y + getY());
     }

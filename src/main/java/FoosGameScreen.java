@@ -168,8 +168,8 @@ public final class FoosGameScreen extends GameScene {
             playerBackModel = new Model(Assets.archive, "/models/player", "/tex/f1.png", Settings.shade, false);
         }
         Settings.highDetail = false;
-        // Side -1 and 1 are signs that mirror the shared playerPositions table for each half of
-        // the table.
+        // Side -1 and 1 are signs that mirror the shared Chain.segmentOffsets table for each half
+        // of the table.
         leftRods = new Chain(playerFrontModel, -1);
         rightRods = new Chain(playerBackModel, 1);
         ball = new Ball(this);
@@ -590,7 +590,7 @@ public final class FoosGameScreen extends GameScene {
         boolean ballRendered = false;
         int i = 0;
         // Each pass draws a right pole at row i and the mirrored left pole at row 2 - i, so
-        // playerPositions must have exactly 3 rows.
+        // Chain.segmentOffsets must have exactly 3 rows.
         while (i < Chain.segmentOffsets.length) {
             if (!ballRendered && 0 == i * 2) {
                 ball.render(renderer);
@@ -685,7 +685,7 @@ public final class FoosGameScreen extends GameScene {
         if (gameOver) {
             canvas.returnToMenu();
         } else {
-            // These codes trigger a swing and start the fast recentering sway from the current
+            // These codes pause to the menu and start the fast recentering sway from the current
             // slide.
             if (Screen.mapKey(k) == -7 || Screen.mapKey(k) == -6 || Screen.mapKey(k) == -11) {
                 canvas.pauseToMenu();

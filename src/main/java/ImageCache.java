@@ -17,7 +17,7 @@ public final class ImageCache extends GameScene {
             try {
                 backIcon = Image.createImage(ResourceArchive.open("/images/back.png"));
             } catch (Exception e) {
-                backIcon = Image.createImage(1, 1);
+                e.printStackTrace();
             }
         }
         return backIcon;

@@ -70,15 +70,7 @@ public abstract class ListEntry extends Widget {
         return height;
     }
 
-    public void setAlignment(byte align) {
-        alignment = align;
-    }
-
     public void setIndex(int index) {
         labelIndex = index;
-    }
-
-    public int getLabelWidth() {
-        return getWidth() - iconWidth();
     }
 }

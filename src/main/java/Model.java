@@ -30,7 +30,6 @@ public final class Model {
     private float sx = 1.0F, sy = 1.0F, sz = 1.0F;
     private final Transform rotation = new Transform();
     private final Transform pose = new Transform();
-    private boolean wireframe = false;
 
     /** shade is the grey level (0-255) of the lit material; mirrored negates x. */
     public Model(ResourceArchive archive, String modelPath, String texPath, int shade, boolean mirrored) {
@@ -113,14 +112,12 @@ public final class Model {
         return pose;
     }
 
+    /** renderModels decides which models are drawn, so hiding one does not stop drawModel. */
     public final void setVisible(boolean visible) {
-        if (mesh != null) {
-            mesh.setRenderingEnable(visible);
-        }
     }
 
+    /** M3G has no wireframe mode: the model is drawn solid either way. */
     public final void setWireframe(boolean value) {
-        wireframe = value;
     }
 
     public final void setTranslation(float x, float y, float z) {

@@ -6,7 +6,7 @@ public class MatchTest {
 
     private static final float DT = Harness.DT;
 
-    private static Scene active(BowlingCanvas canvas) throws Exception {
+    private static Scene active(BowlingCanvas canvas) {
         return (Scene) Harness.field(canvas, "activeScene");
     }
 
@@ -34,13 +34,56 @@ public class MatchTest {
         canvas.stopGame();
     }
 
+    private static float drag(FoosGameScreen match, String rods, String axis) {
+        return ((Float) Harness.field(Harness.field(match, rods), axis)).floatValue();
+    }
+
+    /** Stops the ball beyond the reach of every rod, so that it blocks none. */
+    private static void park(FoosGameScreen match) {
+        Ball ball = (Ball) Harness.field(match, "ball");
+        ball.setNext(0.0F, 1.5F);
+        ball.commitPosition();
+        ball.setVelocity(0.0F, 0.0F);
+    }
+
+    /** Holds the key long enough for the full key speed, and runs the frames. */
+    private static void hold(BowlingCanvas canvas, FoosGameScreen match, int key, int frames) throws Exception {
+        canvas.keyPressed(key);
+        Thread.sleep(120);
+        Harness.run(match, frames);
+        canvas.keyReleased(key);
+    }
+
     @Test
-    public void aGoalAtEachEndScoresForItsSide() throws Exception {
+    public void heldKeysAndADragMoveThePlayersRod() throws Exception {
+        BowlingCanvas canvas = Harness.startStopped();
+        FoosGameScreen match = Harness.liveMatch(canvas);
+        Chain rod = (Chain) Harness.field(match, "leftRods");
+        park(match);
+        hold(canvas, match, -4, 10);
+        assertEquals(1.0F, rod.getCurrentX(), 1e-5);
+        hold(canvas, match, -3, 2);
+        assertEquals(0.6F, rod.getCurrentX(), 1e-3);
+        canvas.pointerPressed(100, 100);
+        canvas.pointerDragged(100 - 35, 100);
+        Harness.run(match, 1);
+        assertEquals(0.6F - 240.0F / Screen.width, rod.getCurrentX(), 1e-3);
+    }
+
+    @Test
+    public void aGoalAtEachEndScoresForItsSideAndItsReplayShowsEachRodWhereItWas() throws Exception {
         BowlingCanvas canvas = Harness.startStopped();
         FoosGameScreen match = Harness.liveMatch(canvas);
         assertTrue(FoosGameScreen.playing);
+        park(match);
+        canvas.keyPressed(-4);
+        Thread.sleep(120);
+        Harness.run(match, 10);
         goal(match, -1.0F);
+        canvas.keyReleased(-4);
         assertEquals(1, GameScene.score);
+        assertEquals(1.0F, drag(match, "leftRods", "dragX"), 1e-3);
+        assertTrue(drag(match, "rightRods", "dragX") < 0.9F);
         assertTrue(FoosGameScreen.playing);
         goal(match, 1.0F);
         assertEquals(1, ((Integer) Harness.field(match, "aiScore")).intValue());
@@ -84,6 +127,7 @@ public class MatchTest {
         assertTrue(active(canvas) instanceof MainMenu);
         assertEquals(21, GameScene.getStatus());
         Harness.press(canvas, -5);
+        assertTrue(active(canvas) instanceof FoosGameScreen);
         assertNotSame(match, active(canvas));
     }
 

@@ -38,12 +38,16 @@ public class WidgetTest {
     }
 
     @Test
-    public void theMenuDrawsItsLogoAndMovesItsSelectionByKeysTapsAndHover() {
+    public void theMenuDrawsItsLogoAndMovesItsSelectionByKeysWrappingAtBothEndsTapsAndHover() {
         MenuScreen menu = new MenuScreen(null, 0, 0, 176, 220, 11, true);
         ChoiceItem[] items = fill(menu, 4);
         Image screen = Harness.blank();
         menu.render(screen.getGraphics(), 0, 0);
         assertTrue(Harness.count(screen) > 0);
+        menu.handleKey(UP);
+        assertEquals(3, menu.selectedIndex);
+        menu.handleKey(DOWN);
+        assertEquals(0, menu.selectedIndex);
         menu.handleKey(DOWN);
         assertEquals(1, menu.selectedIndex);
         assertTrue(items[1].isActive());
@@ -51,16 +55,6 @@ public class WidgetTest {
         assertEquals(3, menu.selectedIndex);
         menu.hover(10, items[2].getY() + 2);
         assertEquals(2, menu.selectedIndex);
-    }
-
-    @Test
-    public void theMenuSelectionWrapsAtBothEnds() {
-        MenuScreen menu = new MenuScreen(null, 0, 0, 176, 220, 11, true);
-        fill(menu, 3);
-        menu.handleKey(UP);
-        assertEquals(2, menu.selectedIndex);
-        menu.handleKey(DOWN);
-        assertEquals(0, menu.selectedIndex);
     }
 
     @Test

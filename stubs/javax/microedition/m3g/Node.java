@@ -2,9 +2,4 @@
 package javax.microedition.m3g;
 
 public abstract class Node {
-    private boolean renderingEnabled = true;
-
-    public void setRenderingEnable(boolean enable) {
-        renderingEnabled = enable;
-    }
 }

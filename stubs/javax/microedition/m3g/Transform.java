@@ -17,10 +17,6 @@ public class Transform {
         }
     }
 
-    public void get(float[] matrix) {
-        System.arraycopy(m, 0, matrix, 0, 16);
-    }
-
     public void postMultiply(Transform t) {
         float[] r = new float[16];
         for (int row = 0; row < 4; row++) {
