@@ -142,8 +142,9 @@ public final class Settings {
 
     /** Reads the profile, and what save wrote; with no record yet the defaults stay. */
     public static void load() {
-        userId = System.getProperty("foos.user", "");
-        playerName = System.getProperty("foos.name", "");
+        String user = System.getProperty("foos.user"), name = System.getProperty("foos.name");
+        userId = user == null ? "" : user;
+        playerName = name == null ? "" : name;
         try {
             RecordStore store = RecordStore.openRecordStore("settings", true);
             if (store.getNumRecords() > 0) {
