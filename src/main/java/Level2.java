@@ -6,9 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A level scene read from the level file. init reads the level's record, with the actors that
- * follow it, and lays out the actor order. state follows the game-state codes: 21 during the one-second intro (a restart skips
- * it), 22 waiting for any key, 24 running, when the actors move each frame and a finished level
- * goes to its result. limit and finishLimit clamp the level's score; 0 means no limit.
+ * follow it, and lays out the actor order. state follows the game-state codes: 21 during the
+ * one-second intro (a restart skips it), 22 waiting for any key, 24 running, when the actors move
+ * each frame and a finished level goes to its result. limit and finishLimit clamp the level's
+ * score; 0 means no limit.
  */
 public class Level2 extends GameScene {
 

@@ -89,8 +89,8 @@ public final class MessageBox {
     }
 
     /**
-     * Digits go to the input of types 66 and 67; fire or the left soft key
-     * confirms, the right soft key or back cancels where the box may be cancelled.
+     * Digits go to the input of types 66 and 67; fire or the left soft key confirms, the right soft
+     * key or back cancels where the box may be cancelled.
      */
     public static void keyReleased(int keyCode) {
         int key = Screen.mapKey(keyCode);

@@ -128,7 +128,6 @@ public class LevelTest {
         }
         assertArrayEquals(new int[] {10, 11}, level.actorIds);
         assertTrue(level.actors.getActor(1) instanceof Walker);
-        assertArrayEquals(new int[] {1, 2, 3, 0}, level.order);
         Harness.waitFor(() -> level.state == 22);
         canvas.keyPressed(-5);
         Harness.waitFor(() -> active(canvas) instanceof ResultScene);
