@@ -76,11 +76,8 @@ public class MatchTest {
         FoosGameScreen match = Harness.liveMatch(canvas);
         assertTrue(FoosGameScreen.playing);
         park(match);
-        canvas.keyPressed(-4);
-        Thread.sleep(120);
-        Harness.run(match, 10);
+        hold(canvas, match, -4, 10);
         goal(match, -1.0F);
-        canvas.keyReleased(-4);
         assertEquals(1, GameScene.score);
         assertEquals(1.0F, drag(match, "leftRods", "dragX"), 1e-3);
         assertTrue(drag(match, "rightRods", "dragX") < 0.9F);
