@@ -25,7 +25,6 @@ final class Harness {
         if (last != null) {
             endLoop(last);
         }
-        waitFor(() -> !gameLoopRunning());
         new java.io.File(HOME, ".microemulator/suite-null/settings.rs").delete();
         GameScene.bestScore = 0;
         Settings.gamesPlayed = 0;
