@@ -1,3 +1,5 @@
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -24,14 +26,20 @@ public abstract class Scene {
     public void paintOverlay(Graphics g) {
     }
 
+    /** The scene that took each held key's press; the key's release goes to that scene alone. */
+    private static final Hashtable pressedIn = new Hashtable();
+
     public void keyPressed(int keyCode) {
         lastInputTime = System.currentTimeMillis();
+        pressedIn.put(new Integer(keyCode), this);
         onKeyPressed(keyCode);
     }
 
     public void keyReleased(int keyCode) {
         lastInputTime = System.currentTimeMillis();
-        onKeyReleased(keyCode);
+        if (pressedIn.remove(new Integer(keyCode)) == this) {
+            onKeyReleased(keyCode);
+        }
     }
 
     public void pointerPressed(int x, int y) {

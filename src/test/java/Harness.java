@@ -124,6 +124,12 @@ final class Harness {
         canvas.keyPressed(key);
     }
 
+    /** Presses and releases a key, as a phone's keys are; a release goes only to the scene that had the press. */
+    static void pressAndRelease(BowlingCanvas canvas, int key) throws InterruptedException {
+        press(canvas, key);
+        canvas.keyReleased(key);
+    }
+
     /** Lets the game thread run a few frames. */
     static void frames() throws InterruptedException {
         Thread.sleep(150);

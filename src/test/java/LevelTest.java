@@ -43,7 +43,7 @@ public class LevelTest {
             Scene level = active(canvas);
             assertSame(kinds[type], level.getClass());
             Harness.run(level, 60);
-            canvas.keyReleased(-7);
+            Harness.pressAndRelease(canvas, -7);
             assertTrue(active(canvas) instanceof MainMenu);
         }
         GameScene.levelType = 0;
@@ -78,7 +78,7 @@ public class LevelTest {
         canvas.restartLevel();
         assertSame(Level2.class, active(canvas).getClass());
         canvas.startResult(false);
-        canvas.keyReleased(-1);
+        Harness.pressAndRelease(canvas, -1);
         assertTrue(active(canvas) instanceof MainMenu);
     }
 
@@ -90,7 +90,7 @@ public class LevelTest {
             SpecialScene.levelType = type;
             canvas.startSpecial();
             assertSame(kinds[type], active(canvas).getClass());
-            canvas.keyReleased(-6);
+            Harness.pressAndRelease(canvas, -6);
             assertTrue(active(canvas) instanceof MainMenu);
         }
         SpecialScene.levelType = 0;
@@ -109,7 +109,7 @@ public class LevelTest {
         assertEquals(0, GameScene.score);
         assertEquals(22, level.state);
         Scene menu = canvas.getMenuScene();
-        canvas.keyReleased(-7);
+        Harness.pressAndRelease(canvas, -7);
         assertNotSame(menu, canvas.getMenuScene());
     }
 

@@ -97,7 +97,7 @@ public class MatchTest {
         }
         assertTrue(((Boolean) Harness.field(match, "gameOver")).booleanValue());
         assertTrue(Harness.overlayPixels(match) > 0);
-        canvas.keyReleased(-5);
+        Harness.pressAndRelease(canvas, -5);
         assertTrue(active(canvas) instanceof MainMenu);
         assertEquals(21, GameScene.getStatus());
         assertEquals(5, GameScene.bestScore);
@@ -110,7 +110,7 @@ public class MatchTest {
         BowlingCanvas canvas = Harness.startStopped();
         FoosGameScreen match = Harness.liveMatch(canvas);
         assertTrue(FoosGameScreen.playing);
-        canvas.keyReleased(-7);
+        Harness.pressAndRelease(canvas, -7);
         assertSame(canvas.getMenuScene(), active(canvas));
         Harness.press(canvas, -5);
         assertSame(match, active(canvas));
@@ -135,7 +135,7 @@ public class MatchTest {
         assertTrue(FoosGameScreen.playing);
         goal(match, -1.0F);
         goal(match, -1.0F);
-        canvas.keyReleased(-7);
+        Harness.pressAndRelease(canvas, -7);
         Harness.press(canvas, -6);
         Harness.press(canvas, -7);
         GameScene.bestScore = 0;

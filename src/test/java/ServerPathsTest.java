@@ -215,7 +215,7 @@ public class ServerPathsTest {
         Harness.press(canvas, -5);
         assertTrue(Harness.overlayPixels(menu) > 0);
         menu.update(3.1F);
-        Harness.press(canvas, -6);
+        Harness.pressAndRelease(canvas, -6);
         assertFalse(Settings.bannerEnabled);
         assertTrue(Harness.field(canvas, "activeScene") instanceof FoosGameScreen);
     }
