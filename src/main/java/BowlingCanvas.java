@@ -158,6 +158,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
                         drawing = true;
                         applyPerspective(getWidth(), getHeight());
                         // Rotated orientations draw into an off-screen buffer first
+                        Graphics screenGraphics = graphics;
                         if(Settings.getOrientation() % 2 == 1 && activeScene != gameScene) {
                             if(mirrorImage == null || mirrorImage.getWidth() != graphics.getClipHeight()) {
                                 mirrorImage = Image.createImage(graphics.getClipHeight(), graphics.getClipWidth());
@@ -198,7 +199,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
                                 renderer.endFrame();
                             }
                         }
-                        if(GameScene.status == 25 && Settings.getOrientation() != 0) {
+                        if(GameScene.status == 25 && sceneSwapped && Settings.getOrientation() != 0) {
                             graphics.drawRegion(effectImage, 0, 0, effectImage.getWidth(), effectImage.getHeight(), 6, 0, 0, 20);
                         }
                         if(activeScene != null && activeScene == gameScene && !smsPending && downloadCount == 0) {
@@ -228,6 +229,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
                             }
                             graphics.drawImage(downloadIcon, Screen.width-downloadIcon.getWidth() - 20, Screen.height-downloadIcon.getHeight() - 20, 20);
                         }
+                        graphics = screenGraphics;
                         if(Settings.getOrientation() % 2 == 1 && activeScene != gameScene) {
                             try {
                                 graphics.drawRegion(mirrorImage, 0, 0, mirrorImage.getWidth(), mirrorImage.getHeight(), 5, 0, 0, 20);

@@ -225,10 +225,10 @@ public final class Chain
   }
 
   /**
-   * Returns the distance from p to the segment p1-p2 and sets contactPoint at the nearest point. x
-   * is p's projection along the segment, found by the law of cosines. For example, p=(0,1,0),
-   * p1=(-2,0,0) and p2=(2,0,0) give a=5, b=5, c=4, x=2, u=0.5 and h=1. The segment must have
-   * nonzero length.
+   * Returns the distance from p to the segment p1-p2 and sets contactPoint at the nearest point,
+   * contactUSweep at its fraction of the segment. x is p's projection along the segment, found by
+   * the law of cosines. For example, p=(0,1,0), p1=(-2,0,0) and p2=(2,0,0) give a=5, b=5, c=4,
+   * x=2, u=0.5 and h=1. The segment must have nonzero length.
    */
   private float sweepContact(Vector3 p, Vector3 p1, Vector3 p2, float r)
   {
@@ -243,6 +243,7 @@ public final class Chain
 
     if (x < 0)
     {
+      contactUSweep = 0f;
       contactPoint = p1;
       return (float) Math.sqrt(a);
     }
@@ -258,6 +259,7 @@ public final class Chain
     else
     {
       u = x / c;
+      contactUSweep = u;
       contactPoint =
         new Vector3(p1.getX() + u * (p2.getX() - p1.getX()),
                     p1.getY() + u * (p2.getY() - p1.getY()),

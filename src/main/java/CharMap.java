@@ -33,8 +33,8 @@ public class CharMap {
 		charIndexes = new byte[size];
 		
 		// init the byte array contents with increasing byte values
-		for (byte i = 0; i < (byte)charIndexes.length; i++) {
-			charIndexes[i] = i;
+		for (int i = 0; i < charIndexes.length; i++) {
+			charIndexes[i] = (byte)i;
 		}
 
 		// read the short array

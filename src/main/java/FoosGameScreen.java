@@ -25,6 +25,8 @@ public final class FoosGameScreen extends GameScene {
 
     private static Model playerBackModel = null;
 
+    private static int modelMode = -1;
+
     private boolean touchActive = false;
 
     private boolean recentering = false;
@@ -130,9 +132,10 @@ public final class FoosGameScreen extends GameScene {
         new Transform();
         backdrop = new BackdropRenderer();
         aiController = new AiController();
-        // Models load only on the first construction and are reused afterwards, so the textures
-        // and shade picked for the first mode stay for every later match.
-        if (stulModel == null) {
+        // Models load on the first construction and again when the mode changes; a match in the
+        // same mode reuses them with their textures and shade.
+        if (stulModel == null || modelMode != Settings.mode) {
+            modelMode = Settings.mode;
             if (Settings.difficulty > 0) {
                 Settings.highDetail = true;
             }
@@ -449,9 +452,9 @@ public final class FoosGameScreen extends GameScene {
                                 }
                             }
                             // nextInt(n) == 1 has chance 1/n per frame with n = 1/(2*dt), e.g. dt
-                            // 0.02 gives 4%. dt above 0.5 makes n zero, and nextInt throws, which
-                            // ends the frame through the outer catch.
-                            if (Foos.rand.nextInt((int) (1.0f / step / 2.0f)) == 1 || ai.engaged) {
+                            // 0.02 gives 4%. n is at least 1, which never rolls 1, so dt above
+                            // 0.25 rolls no strike.
+                            if (Foos.rand.nextInt(Math.max(1, (int) (1.0f / step / 2.0f))) == 1 || ai.engaged) {
                                 // A strike raises targetY by 10/s until it passes 0.6, then clamps
                                 // and clears engaged.
                                 targetY += step * 10.0f;
@@ -480,7 +483,7 @@ public final class FoosGameScreen extends GameScene {
                     } else {
                         // The same roll as above, with n = 1/(5*dt), e.g. 10% per frame at dt
                         // 0.02.
-                        if (Foos.rand.nextInt((int) (1.0f / step / 5.0f)) == 1 || ai.engaged) {
+                        if (Foos.rand.nextInt(Math.max(1, (int) (1.0f / step / 5.0f))) == 1 || ai.engaged) {
                             targetY += step * 10.0f;
                             if (targetY > 0.6f) {
                                 ai.engaged = false;
@@ -765,6 +768,8 @@ public final class FoosGameScreen extends GameScene {
         if (gameOver) {
             canvas.returnToMenu();
         } else if (x > Screen.width - 80 && y < 80 && System.currentTimeMillis() - lastTapTime < 2000) {
+            touchX = -1;
+            touchY = -1;
             onKeyReleased(-202);
         } else {
             // Stops tracking, so the next press starts a fresh drag. recentering false selects the

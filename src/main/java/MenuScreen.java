@@ -37,10 +37,10 @@ public class MenuScreen extends Page {
         if (g.getClipWidth() > 240) {
             subtract = (g.getClipWidth() - 240) / 3;
         }
-        // First pass measures the block: gap, logo and each item with spacing. For example, clip
-        // 320 gives gap 10; logo 60 plus 3 items of 50 gives 220, so the block starts at
-        // (320-220)/2 = 50.
-        int ly = g.getClipHeight() / 30 + logo.getHeight();
+        // First pass measures the block: gap, logo (none while it is not loaded) and each item
+        // with spacing. For example, clip 320 gives gap 10; logo 60 plus 3 items of 50 gives 220,
+        // so the block starts at (320-220)/2 = 50.
+        int ly = g.getClipHeight() / 30 + (logo != null ? logo.getHeight() : 0);
         
         for (int i = 1; i < itemCount; i++) {
                         ly += items[i].getHeight() + spacing;
@@ -57,7 +57,7 @@ public class MenuScreen extends Page {
             
         }
         // Items start below the logo after the same gap used in the measurement.
-        ly += g.getClipHeight() / 30 + logo.getHeight();
+        ly += g.getClipHeight() / 30 + (logo != null ? logo.getHeight() : 0);
         
         g.getClipWidth();
         g.getClipHeight();

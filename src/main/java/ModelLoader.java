@@ -27,6 +27,7 @@ public class ModelLoader
             textureName = DataReader.readString(stream);
             textureName.indexOf("t.png");
             mirrored = DataReader.readInt(stream) != 0;
+            stream.close();
         }
         catch (Exception exception)
         {

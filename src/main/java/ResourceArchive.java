@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -71,7 +72,7 @@ final public class ResourceArchive {
 		try {
 			lastUsed = this.getClass().getResourceAsStream(source + "."
 					+ blockinx);
-			lastUsed.skip(bloffset);
+			new DataInputStream(lastUsed).skipBytes(bloffset);
 			return lastUsed;
 		} catch (Exception e) {
 			e.printStackTrace();

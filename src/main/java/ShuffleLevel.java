@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,7 +25,7 @@ public final class ShuffleLevel
     public final void readState()
             throws IOException {
         InputStream is;
-        (is = ResourceArchive.open(levelPath)).skip(levelOffset);
+        new DataInputStream(is = ResourceArchive.open(levelPath)).skipBytes((int) levelOffset);
         levelType = DataReader.readInt(is);
         enabledFlag = DataReader.readInt(is) > 0;
         // -10 means no choice is set yet. Otherwise the stored value is read and discarded to keep

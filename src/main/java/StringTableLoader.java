@@ -63,6 +63,7 @@ public class StringTableLoader
           content += (char) character;
         }
       }
+      reader.close();
     }
     catch (IOException ioe)
     {

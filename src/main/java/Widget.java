@@ -93,12 +93,14 @@ public abstract class Widget {
 	public abstract boolean handleKey(int keyCode);
 
 	/**
-	 * Set relative coordinate x. The first value set is kept as anchor.
+	 * Set relative coordinate x. The first value set is kept as anchor, later ones are the offset
+	 * from it.
 	 */
 	public void setX(int x) {
-		this.offsetX = x;
 		if (anchorX == -10000)
 			anchorX = x;
+		else
+			this.offsetX = x;
 	}
 
 	/**
@@ -130,7 +132,7 @@ public abstract class Widget {
 	 * Returns current position x of widget container.
 	 */
 	public int getX() {
-		// The position is offset plus anchor. For example, a widget built with x 5 reports 10, and
+		// The position is offset plus anchor. For example, a widget built with x 5 reports 5, and
 		// after setX(3) reports 8.
 		return offsetX + anchorX;
 	}

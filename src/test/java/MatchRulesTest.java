@@ -77,6 +77,25 @@ public class MatchRulesTest {
     }
 
     @Test
+    public void aRodSweepingABallAlreadyInReachStopsWhereItTouches() {
+        Chain rods = new Chain(null, -1);
+        rods.setTarget(0.5F, 0.0F);
+        Ball ball = ballAt(0.1F, 1.7F, 0.0F, 0.0F);
+        ball.prepareMove();
+        assertTrue(rods.resolveCollision(ball, 0.05F));
+        assertEquals(0.0F, ball.getVelocityX(), 1e-5);
+        rods.commitTarget();
+        assertEquals(0.125F, rods.getCurrentX(), 1e-5);
+        rods.resetTarget();
+        rods.setTarget(0.5F, 0.0F);
+        ball = ballAt(-0.1F, 1.7F, 0.0F, 0.0F);
+        ball.prepareMove();
+        assertTrue(rods.resolveCollision(ball, 0.05F));
+        rods.commitTarget();
+        assertEquals(0.0F, rods.getCurrentX(), 1e-5);
+    }
+
+    @Test
     public void theAiStrikeLiftsItsKeeperToTheTopAndEnds() throws Exception {
         Harness.run(match, 100);
         Ball ball = (Ball) Harness.field(match, "ball");

@@ -38,7 +38,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void theMenuDrawsItsLogoAndMovesItsSelectionByKeysWrappingAtBothEndsTapsAndHover() {
+    public void theMenuDrawsItsLogoAndMovesItsSelectionByKeysWrappingAtBothEndsTapsAndHover() throws Exception {
         MenuScreen menu = new MenuScreen(null, 0, 0, 176, 220, 11, true);
         ChoiceItem[] items = fill(menu, 4);
         Image screen = Harness.blank();
@@ -55,6 +55,12 @@ public class WidgetTest {
         assertEquals(3, menu.selectedIndex);
         menu.hover(10, items[2].getY() + 2);
         assertEquals(2, menu.selectedIndex);
+        int withLogo = items[1].getY();
+        Image logo = (Image) Harness.field(MenuScreen.class, "logo");
+        Harness.set(MenuScreen.class, "logo", null);
+        menu.render(Harness.blank().getGraphics(), 0, 0);
+        Harness.set(MenuScreen.class, "logo", logo);
+        assertEquals(withLogo - logo.getHeight() / 2, items[1].getY());
     }
 
     @Test
@@ -129,6 +135,9 @@ public class WidgetTest {
         assertFalse(group.isActive());
         Container header = new Container(null, 0, 0, 100, null);
         assertTrue(group.isInside(5, header.getHeight() * 3 + 1));
+        Container row = new Container(null, 5, 0, 100, null);
+        assertTrue(row.hover(5, 1));
+        assertFalse(row.hover(105, 1));
         assertEquals(2, group.getFocusIndex());
         Image screen = Harness.blank();
         group.render(screen.getGraphics(), 0, 0);
