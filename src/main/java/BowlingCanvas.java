@@ -70,7 +70,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
         return renderer;
     }
 
-    public final Graphics getGraphics2() {
+    public final Graphics getScreenGraphics() {
         return graphics;
     }
 
@@ -218,7 +218,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
                         if(smsPending && !confirmPending && downloadCount == 0) {
                         	ToolBar.getInstance().setLeftSlot(ToolBar.playButton, -6);  
                         	ToolBar.getInstance().setRightSlot(ToolBar.backButton, -7);
-                        	ToolBar.render2(graphics, 0, Screen.height-28);
+                        	ToolBar.renderShared(graphics, 0, Screen.height-28);
                         }
                         if(downloadCount > 0) {
                             if(downloadIcon == null) {
@@ -733,8 +733,8 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
 		 configHashTable.put("staticAdPosition", "0");
 		 configHashTable.put("staticAdTemplate", "staticAd_end.txt");
 		 configHashTable.put("showAds", "true");
-		 VservManager vservManager1 = new VservManager(Foos.self,configHashTable);
-		 vservManager1.showAtEnd();
+		 VservManager vservManager = new VservManager(Foos.self,configHashTable);
+		 vservManager.showAtEnd();
 		 }
 
 		 } catch (Exception e) {

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A box that shows a table's rows a page at a time. scaler is the table, which gives the row
+ * A box that shows a table's rows a page at a time. The table gives the row
  * height; getVisibleCount() is the number of rows it holds, itemCount the rows a page shows,
  * pageIndex the first row shown and scrollIndex the row under the cursor.
  */
@@ -12,10 +12,10 @@ public abstract class Component extends Widget {
     protected int pageIndex = 0;
     protected int barHeight = 0;
     protected int barWidth = 0;
-    protected InputEvent scaler = null;
+    protected InputEvent table = null;
 
     public int getVisibleCount() {
-        return scaler == null ? 0 : scaler.index;
+        return table == null ? 0 : table.index;
     }
 
     public void reset() {
@@ -25,13 +25,13 @@ public abstract class Component extends Widget {
     /** Draws the rows of the page from (x, y). */
     public void paint(Graphics g, int x, int y) {
         for (int row = pageIndex; row < getVisibleCount() && row < pageIndex + itemCount; row++) {
-            scaler.paintRow(g, row, x, y + (row - pageIndex) * scaler.getScale());
+            table.paintRow(g, row, x, y + (row - pageIndex) * table.getRowHeight());
         }
     }
 
     /** Shows the table from its first row. */
     public void handleInput(InputEvent table) {
-        scaler = table;
+        this.table = table;
         invalidate();
         reset();
     }
@@ -60,7 +60,7 @@ public abstract class Component extends Widget {
     public void invalidate() {
         barWidth = getWidth();
         barHeight = getHeight();
-        itemCount = scaler == null ? 0 : barHeight / scaler.getScale();
+        itemCount = table == null ? 0 : barHeight / table.getRowHeight();
     }
 
     public void render(Graphics g, int x, int y) {

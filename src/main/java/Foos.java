@@ -42,7 +42,7 @@ public final class Foos extends MIDlet {
         Display.getDisplay(self).vibrate(50);
     }
 
-    public static void buzz2() {
+    public static void buzzLong() {
         Display.getDisplay(self).vibrate(150);
     }
 }

@@ -79,7 +79,7 @@ public final class FoosGameScreen extends GameScene {
 
     private long lastTapTime;
 
-    private TrailBuffer physics = null;
+    private TrailBuffer trail = null;
 
     private HitEvent currentHit = null;
 
@@ -121,7 +121,7 @@ public final class FoosGameScreen extends GameScene {
         super(c);
         instance = this;
         Assets.init();
-        physics = new TrailBuffer();
+        trail = new TrailBuffer();
         Settings.difficulty = 0;
         if (Settings.mode == 0 || Settings.mode == 4) {
             Settings.difficulty = 1;
@@ -262,19 +262,16 @@ public final class FoosGameScreen extends GameScene {
     }
 
     public final void startServe() {
-        AiController controller = aiController;
         // Serve variants 0..2 follow an AI point and 3..5 follow a human point.
         int side = servingSide > 0 ? 0 : 1;
-        controller = aiController;
-        controller.variant = side * 3 + Foos.rand.nextInt(3);
+        aiController.variant = side * 3 + Foos.rand.nextInt(3);
         // Sample window, e.g. recent 0.8 and total 5 give min(5, min(1.5, 1.2)) = 1.2. At dt/4 per
         // frame that plays for 4.8 s.
-        serveTimer = Math.min(physics.getTotalDuration(), Math.min(1.5f, physics.getRecentDuration() + 0.4f));
-        FoosGameScreen self = this;
+        serveTimer = Math.min(trail.getTotalDuration(), Math.min(1.5f, trail.getRecentDuration() + 0.4f));
         ball.reset();
-        self.leftRods.resetTarget();
-        self.rightRods.resetTarget();
-        self.pauseTimer = 0.0f;
+        leftRods.resetTarget();
+        rightRods.resetTarget();
+        pauseTimer = 0.0f;
         showGameObjects();
     }
 
@@ -315,21 +312,21 @@ public final class FoosGameScreen extends GameScene {
             // The sample is read before the timer drops. On the frame it crosses zero, the rods,
             // ball and trail are reset and the sample already read is dropped.
             if (serveTimer > 0.0f) {
-                currentHit = physics.sampleAt(serveTimer);
+                currentHit = trail.sampleAt(serveTimer);
                 serveTimer -= dt / 4.0f;
                 if (serveTimer <= 0.0f) {
                     if (matchOver) {
                         leftRods.endDrag();
                         rightRods.endDrag();
                         ball.resetState();
-                        physics.clear();
+                        trail.clear();
                         scoreText = "";
                         gameOver = true;
                     } else {
                         leftRods.endDrag();
                         rightRods.endDrag();
                         ball.resetState();
-                        physics.clear();
+                        trail.clear();
                         scoreText = "";
                         hideGameObjects();
                     }
@@ -560,7 +557,7 @@ public final class FoosGameScreen extends GameScene {
                 ball.commitPosition();
                 // Every live frame is recorded with its dt. These samples feed the post-goal
                 // replay.
-                physics.addSample(leftRods.getCurrentX(), leftRods.getCurrentY(), rightRods.getCurrentX(), rightRods.getCurrentY(), ball.getX(), ball.getY(), dt, hitRegistered, hitIndex);
+                trail.addSample(leftRods.getCurrentX(), leftRods.getCurrentY(), rightRods.getCurrentX(), rightRods.getCurrentY(), ball.getX(), ball.getY(), dt, hitRegistered, hitIndex);
             }
             // Runs during play and pause, but not during replay or game over, which return
             // earlier.

@@ -31,37 +31,37 @@ public final class IconStrip
     }
 
     /**
-     * i selects the icon and must be 0 or 1. j is the number of copies drawn.
+     * icon selects the icon and must be 0 or 1. count is the number of copies drawn.
      */
-    public static void paintIcons(Graphics graphics, int i, int j)
+    public static void paintIcons(Graphics graphics, int icon, int count)
     {
         if (icons[0] == null || icons[1] == null)
         {
             return;
         }
 
-        int k;
+        int y;
 
-        if (i == 0)
+        if (icon == 0)
         {
-            // Icon 0 fills rows upward from near the bottom, five per row at an 18px pitch. For l
-            // = 7, x is 46 and y is k - 18. Anchor 20 is TOP | LEFT.
-            k = graphics.getClipHeight() - 28;
+            // Icon 0 fills rows upward from near the bottom, five per row at an 18px pitch. For n
+            // = 7, x is 46, one row (18 px) above the first. Anchor 20 is TOP | LEFT.
+            y = graphics.getClipHeight() - 28;
         }
         else
         {
-            k = 10;
+            y = 10;
         }
 
-        for (int l = 0; l < j; l++)
+        for (int n = 0; n < count; n++)
         {
-            if (i == 0)
+            if (icon == 0)
             {
-                graphics.drawImage(icons[i], 10 + l % 5 * 18, k - l / 5 * 18, 20);
+                graphics.drawImage(icons[icon], 10 + n % 5 * 18, y - n / 5 * 18, 20);
             }
             else
             {
-                graphics.drawImage(icons[i], 10 + l % 5 * 18, k + l / 5 * 18, 20);
+                graphics.drawImage(icons[icon], 10 + n % 5 * 18, y + n / 5 * 18, 20);
             }
         }
     }

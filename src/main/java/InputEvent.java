@@ -35,7 +35,7 @@ public abstract class InputEvent {
     }
 
     /** The height of a row in pixels. */
-    public int getScale() {
+    public int getRowHeight() {
         return font.getHeight() + 2;
     }
 

@@ -30,7 +30,7 @@ public class MenuScreen extends Page {
         }
     }
 
-    public void render(Graphics g, int lol, int top) {
+    public void render(Graphics g, int x, int top) {
         top += (int) scrollOffset;
         int subtract = 0;
         // Wide clips shift content right by a third of the excess: a clip width of 360 gives 40.
@@ -71,7 +71,7 @@ public class MenuScreen extends Page {
             items[i].setY(ly);
             ly += items[i].getHeight() + spacing;
             items[i].layout();
-            items[i].render(g, lol + getX() + subtract, top + getY());
+            items[i].render(g, x + getX() + subtract, top + getY());
         }
         
     }

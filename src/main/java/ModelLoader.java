@@ -18,7 +18,7 @@ public class ModelLoader
      * If reading fails, the fields keep their earlier values. buildModel still runs and loaded
      * becomes true.
      */
-    public void load(Scene2 caleScene)
+    public void load(Scene2 scene)
     {
         try
         {

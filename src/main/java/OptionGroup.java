@@ -125,17 +125,17 @@ final public class OptionGroup extends Widget {
 	public final void render(Graphics g, int x, int y) {
 		header.render(g, x + getX(), y + getY(), parent.getWidth());
 		int sum = header.getHeight();
-		int bk;
+		int image;
 		for (int i = 0; i < itemCount; i++) {
 			// The highlight is set only for this draw and cleared after it, so it never persists
 			// between frames.
 			if ((isActive()) && (i == selectedIndex))
 				items[i].highlighted = true;
 			if (i == focusIndex)
-				bk = 1;
+				image = 1;
 			else
-				bk = 0;
-			items[i].setImage(images[bk], 15, (byte) 0);
+				image = 0;
+			items[i].setImage(images[image], 15, (byte) 0);
 			items[i].render(g, x + getX(), y + getY() + sum, parent.getWidth());
 			sum += items[i].getHeight();
 			items[i].highlighted = false;
@@ -158,9 +158,8 @@ final public class OptionGroup extends Widget {
 	 */
 	public final void setAlign(byte align) {
 		super.setAlign(align);
-		int bk;
-		for (bk = 0; bk < itemCount; bk++) {
-			items[bk].setAlign(getAlign());
+		for (int i = 0; i < itemCount; i++) {
+			items[i].setAlign(getAlign());
 		}
 	}
 

@@ -15,9 +15,9 @@ public final class PipIndicator extends Widget {
     }
 
     @Override
-    public final void render(Graphics g, int lol, int top) {
+    public final void render(Graphics g, int x, int top) {
         if (icon != null) {
-            icon.draw(g, g.getClipWidth() / 2 + 10 - icon.getWidth(), top + getY(), parent.getWidth2(), false);
+            icon.draw(g, g.getClipWidth() / 2 + 10 - icon.getWidth(), top + getY(), parent.getContentWidth(), false);
         }
         for (int i = 1; i <= pipCount; i++) {
             // The green value falls as i rises: i=1 gives (5<<8)/6 = 213 and i=6 gives 0. The
@@ -36,7 +36,7 @@ public final class PipIndicator extends Widget {
     }
 
     @Override
-    public final int getWidth2() {
+    public final int getContentWidth() {
         return 200;
     }
 

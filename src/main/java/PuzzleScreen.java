@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Graphics;
 public final class PuzzleScreen extends Level2
 {
 
-  public PuzzleScreen(BowlingCanvas canvas_a)
+  public PuzzleScreen(BowlingCanvas canvas)
   {
-    super(canvas_a);
+    super(canvas);
     timerEnabled = false;
   }
 

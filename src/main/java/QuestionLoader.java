@@ -9,9 +9,9 @@ public final class QuestionLoader extends Level2
         id = 196;
     }
 
-    public QuestionLoader(BowlingCanvas caleStatus)
+    public QuestionLoader(BowlingCanvas canvas)
     {
-        super(caleStatus);
+        super(canvas);
     }
 
     public final void loadData() throws IOException

@@ -161,74 +161,74 @@ public final class RankingRow extends InputEvent
         }
     }
 
-    private void addRow(String s, String s1, String s2)
+    private void addRow(String rank, String name, String score)
     {
         enabled[index] = true;
         frames[index] = new byte[4][];
-        frames[index][0] = font.encode(s);
-        frames[index][1] = font.encode(s1);
-        frames[index][2] = font.encode(s2);
+        frames[index][0] = font.encode(rank);
+        frames[index][1] = font.encode(name);
+        frames[index][2] = font.encode(score);
         nextRow();
     }
 
-    private void addRowWithSuffix(String s, String s1, String s2, String s3)
+    private void addRowWithSuffix(String rank, String name, String score, String suffix)
     {
         enabled[index] = true;
         frames[index] = new byte[4][];
-        frames[index][0] = font.encode(s);
-        frames[index][1] = font.encode(s1);
-        frames[index][2] = font.encode(s2);
-        frames[index][3] = font.encode(s3);
+        frames[index][0] = font.encode(rank);
+        frames[index][1] = font.encode(name);
+        frames[index][2] = font.encode(score);
+        frames[index][3] = font.encode(suffix);
         nextRow();
     }
 
-    public final void paintRow(Graphics graphics, int i, int j, int k)
+    public final void paintRow(Graphics graphics, int row, int x, int y)
     {
         // Highlighted rows get a 0x888888 bar with a 0xAAAAAA frame.
-        if (highlighted[i])
+        if (highlighted[row])
         {
             graphics.setColor(8947848);
-            graphics.fillRect(j, k - 1, width, font.getHeight() + 2);
+            graphics.fillRect(x, y - 1, width, font.getHeight() + 2);
             graphics.setColor(11184810);
-            graphics.drawRect(j, k - 1, width, font.getHeight() + 2);
+            graphics.drawRect(x, y - 1, width, font.getHeight() + 2);
         }
 
-        if (!enabled[i])
+        if (!enabled[row])
         {
-            font.draw(graphics, rowText(i), j, k);
+            font.draw(graphics, rowText(row), x, y);
         }
         else
         {
-            if (!highlighted[i])
+            if (!highlighted[row])
             {
-                // Alternating stripes: (i + 1) % 2 << 5 is 32 for even i, giving gray 160, and 0
-                // for odd i, giving 128.
-                graphics.setColor(128 + ((i + 1) % 2 << 5), 128 + ((i + 1) % 2 << 5), 128 + ((i + 1) % 2 << 5));
-                graphics.fillRect(j, k - 1, width, font.getHeight() + 2);
+                // Alternating stripes: (row + 1) % 2 << 5 is 32 for an even row, giving gray 160,
+                // and 0 for an odd row, giving 128.
+                graphics.setColor(128 + ((row + 1) % 2 << 5), 128 + ((row + 1) % 2 << 5), 128 + ((row + 1) % 2 << 5));
+                graphics.fillRect(x, y - 1, width, font.getHeight() + 2);
                 // Column 0 is right-aligned to the first quarter of the width. In highlighted rows
-                // it is left-aligned at j.
-                font.draw(graphics, frames[i][0], (j + width / 4) - font.stringWidth(frames[i][0]), k);
+                // it is left-aligned at x.
+                font.draw(graphics, frames[row][0], (x + width / 4) - font.stringWidth(frames[row][0]), y);
             }
             else
             {
-                font.draw(graphics, frames[i][0], j, k);
+                font.draw(graphics, frames[row][0], x, y);
             }
 
-            font.draw(graphics, frames[i][1], 1 * width / 4 + 7 + j, k);
+            font.draw(graphics, frames[row][1], 1 * width / 4 + 7 + x, y);
 
-            if (values[i] == 0)
+            if (values[row] == 0)
             {
                 // Column 2 is right-aligned at 7/8 of the width, where column 3 then starts.
-                font.draw(graphics, frames[i][2], ((7 * width) / 8 + j) - font.stringWidth(frames[i][2]), k);
+                font.draw(graphics, frames[row][2], ((7 * width) / 8 + x) - font.stringWidth(frames[row][2]), y);
             }
             else
             {
-                font.drawNumber(graphics, values[i], ((7 * width) / 8 + j) - font.numberWidth(values[i]), k);
+                font.drawNumber(graphics, values[row], ((7 * width) / 8 + x) - font.numberWidth(values[row]), y);
             }
 
-            if (frames[i].length > 3)
+            if (frames[row].length > 3)
             {
-                font.draw(graphics, frames[i][3], (7 * width) / 8 + j, k);
+                font.draw(graphics, frames[row][3], (7 * width) / 8 + x, y);
             }
         }
     }

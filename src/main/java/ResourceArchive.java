@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 final public class ResourceArchive {
 	private int blockSize = 0;
-	private static ResourceArchive ra = null;
+	private static ResourceArchive archive = null;
 	private String source = null;
 	private String[] files = null;
 	private int[] offsets = null;
@@ -24,15 +24,15 @@ final public class ResourceArchive {
 	private ResourceArchive(String source) {
 		this.source = source;
 		InputStream inputStream = null;
-		short dictSize;
+		short entryCount;
 		try {
 			inputStream = this.getClass().getResourceAsStream(source);
-			dictSize = DataReader.readShort(inputStream);
+			entryCount = DataReader.readShort(inputStream);
 			blockSize = DataReader.readInt(inputStream);
-			files = new String[dictSize];
-			offsets = new int[dictSize];
+			files = new String[entryCount];
+			offsets = new int[entryCount];
 
-			for (int i = 0; i < dictSize; i++) {
+			for (int i = 0; i < entryCount; i++) {
 				files[i] = DataReader.readString(inputStream);
 				offsets[i] = DataReader.readInt(inputStream);
 			}
@@ -47,12 +47,11 @@ final public class ResourceArchive {
 	private InputStream openEntry(String filename) {
 		int index, offset;
 
-		String[] fileNames = files;
 		boolean found = false;
 
-		for (index = 0; (index < fileNames.length) && (!found); index++) {
+		for (index = 0; (index < files.length) && (!found); index++) {
 			// Stored names have no leading slash, so requested names must start with one.
-			if (filename.compareTo("/" + fileNames[index]) == 0) {
+			if (filename.compareTo("/" + files[index]) == 0) {
 				// The break skips index++, so index stays on the matching entry.
 				found = true;
 				break;
@@ -66,13 +65,13 @@ final public class ResourceArchive {
 
 		// Example: offset 2500 with block size 1000 opens block file "<source>.2" and skips 500
 		// bytes.
-		int blockinx = offset / blockSize;
-		int bloffset = offset - blockinx * blockSize;
+		int block = offset / blockSize;
+		int blockOffset = offset - block * blockSize;
 
 		try {
 			lastUsed = this.getClass().getResourceAsStream(source + "."
-					+ blockinx);
-			new DataInputStream(lastUsed).skipBytes(bloffset);
+					+ block);
+			new DataInputStream(lastUsed).skipBytes(blockOffset);
 			return lastUsed;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -100,14 +99,14 @@ final public class ResourceArchive {
 
 	public static InputStream open(String name) {
 		// The index is read once, on first use, from the resource "data".
-		if (ra == null)
-			ra = new ResourceArchive("data");
+		if (archive == null)
+			archive = new ResourceArchive("data");
 
 		// Level files bypass the archive and are opened as plain resources.
 		if (name.indexOf(".lvl")>=0) {
-			return ra.getClass().getResourceAsStream(name.trim());
+			return archive.getClass().getResourceAsStream(name.trim());
 		} else {
-			return ra.openEntry(name.trim());
+			return archive.openEntry(name.trim());
 		}
 	}
 

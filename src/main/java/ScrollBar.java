@@ -11,7 +11,7 @@ public final class ScrollBar extends Component {
     * scale 5 gives barHeight - 20. Overflow is clamped at zero, so the thumb never exceeds
     * barHeight.
     */
-   public final int getThumbHeight() { int totalHeight = (itemCount - getVisibleCount()) * (scaler.getScale()); if (totalHeight < 0) totalHeight = 0; return barHeight - totalHeight; }
+   public final int getThumbHeight() { int totalHeight = (itemCount - getVisibleCount()) * (table.getRowHeight()); if (totalHeight < 0) totalHeight = 0; return barHeight - totalHeight; }
    public final void paint(Graphics graphics, int x, int y) { // Paint thumb
       int i = y;
       // Bars over 80 tall start the thumb a quarter of the free space down, so barHeight 100 with

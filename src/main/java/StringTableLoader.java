@@ -25,13 +25,13 @@ public class StringTableLoader
     try
     {
       int character;
-      boolean hasFixedListCount;
+      boolean readingIndex;
       InputStream stream = ResourceArchive.open(path);
       InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
       character = 0;
       String content = "";
-      int count = 0;
-      hasFixedListCount = true;
+      int index = 0;
+      readingIndex = true;
 
       // each line has the form "<index>:<text>"
       while (character != -1)
@@ -40,23 +40,23 @@ public class StringTableLoader
 
         // Only the first ':' on a line ends the decimal index, and later ones stay in the text. On
         // a read failure the entries loaded so far are kept and the rest stay null.
-        if (character == 58 && hasFixedListCount)
+        if (character == 58 && readingIndex)
         {
-          count = Integer.valueOf(content).intValue();
-          hasFixedListCount = false;
+          index = Integer.valueOf(content).intValue();
+          readingIndex = false;
           content = "";
         }
-        else if (character == 10 || (character == -1 && !hasFixedListCount))
+        else if (character == 10 || (character == -1 && !readingIndex))
         {
           // A last line without a newline is still stored if its index was read. A blank line
           // stores empty text again at the previous index.
-          if (count == 231)
+          if (index == 231)
           {
             Settings.storedText = content;
           }
-          this.byteTable[count] = decoder.toBytes(content);
+          this.byteTable[index] = decoder.toBytes(content);
           content = "";
-          hasFixedListCount = true;
+          readingIndex = true;
         }
         else
         {

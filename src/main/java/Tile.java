@@ -66,10 +66,10 @@ final public class Tile {
 				float minX = -margin;
 				float stepX = margin * 2.0f;
 				for (int i = 0; i < attachments.length; i++) {
-					int kurnik = GameScene.tileKind(index);
-					if (kurnik >= 0) {
+					int kind = GameScene.tileKind(index);
+					if (kind >= 0) {
 						// With two slots the offsets are -margin and +margin, scaled by halfCell.
-						attachments[i] = new Attachment(kurnik, this, i, (minX + stepX * i) * Board.halfCell);
+						attachments[i] = new Attachment(kind, this, i, (minX + stepX * i) * Board.halfCell);
 					}
 				}
 			}
@@ -146,13 +146,13 @@ final public class Tile {
 		for (int i = 0; i < attachments.length; i++) {
 			if (attachments[i] == null) continue;
 			if (attachments[i].accepts(actor)) {
-				Foos.buzz2();
-				int bk = attachments[i].getValue();
+				Foos.buzzLong();
+				int value = attachments[i].getValue();
 				// An accepted attachment is consumed; only the first match counts per call.
 				attachments[i] = null;
 				// Two slots per index; for example, index 4 with slot 1 gives 9.
 				GameScene.lastSlot = index*2+i;
-				return bk;
+				return value;
 			}
 		}
 		return -1;
@@ -200,15 +200,15 @@ final public class Tile {
 
 		// The point is turned into the unrotated unit tile before picking. At rotation 1, (x, y)
 		// becomes (y, 1 - x).
-		int xi = rotation % 4;
-		if (xi == 1)	{
+		int turn = rotation % 4;
+		if (turn == 1)	{
 			float tx = x;
 			x = y;
 			y = 1 - tx;
-		} else if (xi == 2) {
+		} else if (turn == 2) {
 			x = 1-x;
 			y = 1-y;
-		} else if (xi == 3) {
+		} else if (turn == 3) {
 			float tx = x;
 			x = 1-y;
 			y = tx;

@@ -107,7 +107,7 @@ public final class ToolBar extends Widget
      * Creates the shared bar on first use and matches its width to Screen.width on every call.
      * scrollY is not used, and 0 is passed instead.
      */
-    public static void render2(Graphics graphics, int scrollY, int screenHeight)
+    public static void renderShared(Graphics graphics, int scrollY, int screenHeight)
     {
         if (instance == null)
         {

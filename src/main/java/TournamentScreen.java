@@ -7,10 +7,10 @@ public final class TournamentScreen extends Page
 {
     private Image logo = null;
 
-    public TournamentScreen(Widget widget1, int i, int j, int k, int l, int i1, boolean flag)
+    public TournamentScreen(Widget parent, int x, int y, int width, int height, int padding, boolean focusable)
     {
-        // Only k and l are used, as width and height. The other arguments are not used.
-        super(null, 0, 0, k, l, 15, true);
+        // Only width and height are used. The other arguments are not used.
+        super(null, 0, 0, width, height, 15, true);
     }
 
     public final void render(Graphics g, int scrollOffset, int screenHeight)

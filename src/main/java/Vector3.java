@@ -37,10 +37,10 @@ public final class Vector3 {
         float cos = (float) Math.cos(rad);
         // Both old values are saved first because the new Z needs the original Y. Rotating (0,1,0)
         // by 90 degrees gives about (0,0,1), and X stays unchanged.
-        float tempz1 = coords[1];
-        float tempz2 = coords[2];
-        coords[1] = tempz1 * cos - tempz2 * sin;
-        coords[2] = tempz1 * sin + tempz2 * cos;
+        float oldY = coords[1];
+        float oldZ = coords[2];
+        coords[1] = oldY * cos - oldZ * sin;
+        coords[2] = oldY * sin + oldZ * cos;
     }
 
     /**

@@ -9,9 +9,9 @@ final public class Walker extends Actor {
 
     private Animation walk = null;
     
-    public Walker(Scene2 scene, InputStream is, int texmap, ResourceArchive res, int dbg) {
+    public Walker(Scene2 scene, InputStream is, int rate, ResourceArchive resources, int id) {
 		
-		super(scene, is, texmap, res, dbg);
+		super(scene, is, rate, resources, id);
 		
 		walk = new ActorAnimation(this);
 		

@@ -154,7 +154,7 @@ public abstract class Widget {
 	/**
 	 * Returns the width offered to the widget's children; by default its own width.
 	 */
-	public int getWidth2() {
+	public int getContentWidth() {
 		return getWidth();
 	}
 

@@ -165,7 +165,7 @@ public class WidgetTest {
         Image screen = Harness.blank();
         ToolBar.getInstance().setLeftSlot(ToolBar.playButton, -6);
         ToolBar.getInstance().setRightSlot(ToolBar.backButton, -7);
-        ToolBar.render2(screen.getGraphics(), 0, Screen.height - 28);
+        ToolBar.renderShared(screen.getGraphics(), 0, Screen.height - 28);
         int y = Screen.height - 28 - 12 - 15 + 10;
         assertEquals(0x20A020, Harness.pixel(screen, 10, y));
         assertEquals(0xA02020, Harness.pixel(screen, Screen.width - 10, y));
@@ -242,7 +242,7 @@ public class WidgetTest {
         assertEquals("NO SCORES YET", font.decode(ranking.rowText(4)));
         ScrollBar box = new ScrollBar();
         box.setWidth(176);
-        box.setHeight(ranking.getScale() * 6);
+        box.setHeight(ranking.getRowHeight() * 6);
         box.handleInput(ranking);
         box.setShowBorder(true);
         Image screen = Harness.blank();
