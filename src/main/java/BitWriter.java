@@ -16,9 +16,8 @@ final class BitWriter
 	{
 	    this.buffer = new ByteArrayOutputStream();
 	    this.currentByte = new byte[1];
-	    this.currentByte[0] = (byte)0;
+	    this.currentByte[0] = 0;
 	    this.bitCount = 0;
-	    return;
 	}
 
 	final void writeBit(byte bit)
@@ -31,10 +30,9 @@ final class BitWriter
 
 	    if (this.bitCount == 8) {
 	        this.buffer.write(this.currentByte);
-	        this.currentByte[0] = (byte)0;
-	        this.bitCount = (byte)0;
+	        this.currentByte[0] = 0;
+	        this.bitCount = 0;
 	    }
-	    return;
 	}
 
 	/**

@@ -46,7 +46,6 @@ public final class Chain
   {
     this.side = side;
     this.model = model;
-    new Vec2();
   }
 
   public final int getHitIndex()
@@ -421,24 +420,23 @@ public final class Chain
             else if (ballDx < 0.00001f)
             {
               // div by 0 check for ball
-              float newchainDx = sweepContact(A, D, C, combinedRadius);
+              float distance = sweepContact(A, D, C, combinedRadius);
               // The segment here is the chain's path, so U comes from sweepContact and the ball
               // stays at its start.
               this.contactVSweep = 0f;
-              isHit = (newchainDx < combinedRadius);
+              isHit = (distance < combinedRadius);
             }
             else
             {
 
               // M and N are the chain-minus-ball offsets at the start and end of the frame.
-              // Solving |M + t(N - M)| = l1 gives the quadratic below, and its smaller root is the
-              // first touch. For example, M=(1,0,0), N=(-1,0,0) and l1=0.5 give ca=4, cb=-4,
-              // cc=0.75, det=4 and x=0.25.
+              // Solving |M + t(N - M)| = combinedRadius gives the quadratic below, and its smaller
+              // root is the first touch. For example, M=(1,0,0), N=(-1,0,0) and combinedRadius 0.5
+              // give ca=4, cb=-4, cc=0.75, det=4 and x=0.25.
               Vector3 M = Vector3.difference(D, B);
               Vector3 N = Vector3.difference(C, A);
-              float l1 = combinedRadius;
 
-              float cc = M.getX() * M.getX() + M.getY() * M.getY() + M.getZ() * M.getZ() - l1 * l1;
+              float cc = M.getX() * M.getX() + M.getY() * M.getY() + M.getZ() * M.getZ() - combinedRadius * combinedRadius;
               float cb = 2f * ((N.getX() - M.getX()) * M.getX() + (N.getY() - M.getY()) * M.getY() + (N.getZ() - M.getZ()) * M.getZ());
 
 
@@ -459,7 +457,7 @@ public final class Chain
               float dist = Vector3.distance(C, A);
               // A hit is either ending within reach or a first touch inside (0, 1]. With no real
               // root, x stays 0.
-              if (dist <= l1 || (x > 0f && x <= 1f))
+              if (dist <= combinedRadius || (x > 0f && x <= 1f))
               {
                 // will hit in next frame
                 this.contactUSweep = x;
@@ -474,7 +472,6 @@ public final class Chain
             // and nowChainY.
             this.currentY = prevChainY;
             this.targetY = nowChainY;
-            float col_radius = 0.055f + Ball.getRadius();
 
             float chainSX = this.currentX + this.contactUSweep * (this.targetX - this.currentX);
 
@@ -488,31 +485,28 @@ public final class Chain
             Vector3 ballSourcePoint = new Vector3(-side * (segmentOffsets[segmentIndex][segmentPointIndex][0] + chainSX * (segmentScales[segmentIndex] - 0.2f)), side * -(segmentOffsets[segmentIndex][segmentPointIndex][1] * 2f) + chainSourceOffset, chainSZ);
 
             Vector3 ballProjectedContact = Vector3.difference(A, B);
-            float v = contactVSweep;
-            ballProjectedContact = new Vector3(v * ballProjectedContact.getX(), v * ballProjectedContact.getY(), v * ballProjectedContact.getZ());
+            ballProjectedContact = new Vector3(contactVSweep * ballProjectedContact.getX(), contactVSweep * ballProjectedContact.getY(), contactVSweep * ballProjectedContact.getZ());
 
             Vector3 p = new Vector3(B.getX() + ballProjectedContact.getX(), B.getY() + ballProjectedContact.getY(), B.getZ() + ballProjectedContact.getZ());
 
             Vec2 movement = new Vec2(p.getX() - ballSourcePoint.getX(), p.getY() - ballSourcePoint.getY());
 
             // Reflects the velocity about the normal as v - 2(v.n)n. For example, v=(1,-1) with
-            // n=(0,1) gives (1,1). movement is normalized in place.
-            Vec2 iX = ball.getVelocity();
-            Vec2 iXIMinus2f = movement;
-            iXIMinus2f.normalize();
-            double dot = iX.getXDouble() * iXIMinus2f.getXDouble() + iX.getYDouble() * iXIMinus2f.getYDouble();
-            iXIMinus2f.scale(dot * 2.0);
-            iXIMinus2f.subtract(iX);
-            iXIMinus2f.scale(-1.0);
+            // n=(0,1) gives (1,1). movement becomes the reflected velocity in place.
+            Vec2 velocity = ball.getVelocity();
+            movement.normalize();
+            double dot = velocity.getXDouble() * movement.getXDouble() + velocity.getYDouble() * movement.getYDouble();
+            movement.scale(dot * 2.0);
+            movement.subtract(velocity);
+            movement.scale(-1.0);
             Vec2 b = new Vec2(p.getX() - ballSourcePoint.getX(), p.getY() - ballSourcePoint.getY());
             b.normalize();
             float sweepDist = Vector3.distance(D, C);
-            float dt = elapsedTime;
             // The push along the normal is 0.6 times the point's speed over the frame, so
             // elapsedTime must be positive.
-            contactForce = 0.6f * (sweepDist / dt);
+            contactForce = 0.6f * (sweepDist / elapsedTime);
             b.scale(contactForce);
-            tempVector = new Vec2(iXIMinus2f.getX() + b.getX(), iXIMinus2f.getY() + b.getY());
+            tempVector = new Vec2(movement.getX() + b.getX(), movement.getY() + b.getY());
             float mag = tempVector.length();
             // Caps speed at 5. For example, (6, 8), with length 10, becomes (3, 4).
             if (mag > 5f)
@@ -522,23 +516,22 @@ public final class Chain
             }
             // before calculating position, check that we are actually likely to hit the ball
 
-            float sweeptill = (1f - this.contactVSweep);
+            float remaining = (1f - this.contactVSweep);
 
-            float bnewX = p.getX() + sweeptill * dt * tempVector.getX();
-            float bnewY = p.getY() + sweeptill * dt * tempVector.getY();
+            float bnewX = p.getX() + remaining * elapsedTime * tempVector.getX();
+            float bnewY = p.getY() + remaining * elapsedTime * tempVector.getY();
 
-            float zDist = chainSZ;
             // If that end point is still inside the point's reach, the arm keeps its current pose
             // and ball.prepareMove() is called instead of a bounce. Otherwise the arm stops at the
             // contact pose and the ball takes the bounce.
-            if (Vector3.distanceFromPoint(ballSourcePoint.getX(), ballSourcePoint.getY(), zDist, bnewX, bnewY, 0f) <= col_radius)
+            if (Vector3.distanceFromPoint(ballSourcePoint.getX(), ballSourcePoint.getY(), chainSZ, bnewX, bnewY, 0f) <= combinedRadius)
             {
-              tempVector.setX((double) (ball.getX() - this.currentX));
-              tempVector.setY((ball.getY() - this.currentY));
-              float ll = tempVector.length();
-              Vector3.distanceFromPoint(ballSourcePoint.getX(), ballSourcePoint.getY(), zDist,
-                                        ball.getX() + (col_radius * 1.1f) * tempVector.getX() / ll,
-                                        ball.getY() + (col_radius * 1.1f) * tempVector.getY() / ll,
+              tempVector.setX(ball.getX() - this.currentX);
+              tempVector.setY(ball.getY() - this.currentY);
+              float length = tempVector.length();
+              Vector3.distanceFromPoint(ballSourcePoint.getX(), ballSourcePoint.getY(), chainSZ,
+                                        ball.getX() + (combinedRadius * 1.1f) * tempVector.getX() / length,
+                                        ball.getY() + (combinedRadius * 1.1f) * tempVector.getY() / length,
                                         0f);
               saveCurrent();
               ball.prepareMove();

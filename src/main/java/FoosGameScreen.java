@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.m3g.Transform;
 
 /**
  * Foosball match scene. The human drives leftRods and the AI drives rightRods, and the first side
@@ -129,7 +128,6 @@ public final class FoosGameScreen extends GameScene {
         if (Settings.mode == 4) {
             Settings.shade = 0xD1;
         }
-        new Transform();
         backdrop = new BackdropRenderer();
         aiController = new AiController();
         // Models load on the first construction and again when the mode changes; a match in the
@@ -284,29 +282,29 @@ public final class FoosGameScreen extends GameScene {
             // Both branches compute centerX + f*(offscreenX - centerX). f falls from 1 to 0 as
             // bannerTimer drops from 1.3 to 1.0, so at 1.15 the banner is halfway in.
             if (bannerTimer > 1.0f) {
-                float offscreenX = (float) Screen.width;
+                float offscreenX = Screen.width;
                 if (lastScorer < 0) {
-                    offscreenX = (float) (-scoreImage.getWidth());
+                    offscreenX = -scoreImage.getWidth();
                 }
-                float centerX = ((float) (Screen.width - scoreImage.getWidth())) / 2.0f;
+                float centerX = (Screen.width - scoreImage.getWidth()) / 2.0f;
                 if (lastScorer > 0) {
                     bannerX = centerX + ((bannerTimer - 1.0f) / 0.3f) * (offscreenX - centerX);
                 } else {
                     bannerX = centerX - ((bannerTimer - 1.0f) / 0.3f) * (centerX - offscreenX);
                 }
             } else if (bannerTimer > 0.0f && bannerTimer < 0.3f) {
-                float offscreenX = (float) Screen.width;
+                float offscreenX = Screen.width;
                 if (lastScorer > 0) {
-                    offscreenX = (float) (-scoreImage.getWidth());
+                    offscreenX = -scoreImage.getWidth();
                 }
-                float centerX = ((float) (Screen.width - scoreImage.getWidth())) / 2.0f;
+                float centerX = (Screen.width - scoreImage.getWidth()) / 2.0f;
                 if (lastScorer < 0) {
                     bannerX = centerX + ((0.3f - bannerTimer) / 0.3f) * (offscreenX - centerX);
                 } else {
                     bannerX = centerX - ((0.3f - bannerTimer) / 0.3f) * (centerX - offscreenX);
                 }
             } else {
-                bannerX = (float) ((Screen.width - scoreImage.getWidth()) / 2);
+                bannerX = (Screen.width - scoreImage.getWidth()) / 2;
             }
             bannerTimer -= dt;
             // The sample is read before the timer drops. On the frame it crosses zero, the rods,
@@ -357,7 +355,7 @@ public final class FoosGameScreen extends GameScene {
                 }
                 // Horizontal key speed ramps from 0 to full over 100 ms after the press, e.g. 50
                 // ms gives half of 10 units/s. Vertical keys have no ramp.
-                float elapsed = (float) (System.currentTimeMillis() - touchStartTime);
+                float elapsed = System.currentTimeMillis() - touchStartTime;
                 float ramp = elapsed / 100.0f;
                 if (ramp > 1.0f) {
                     ramp = 1.0f;
@@ -389,26 +387,22 @@ public final class FoosGameScreen extends GameScene {
                     playerSlideY = -1.0f;
                 }
                 // The AI steers the right-hand rods towards the ball
-                AiState ai = aiState;
-                Chain aiRods = rightRods;
-                Ball aiBall = ball;
-                float step = dt;
-                int side = aiRods.getSide();
-                float currentX = aiRods.getCurrentX();
-                float currentY = aiRods.getCurrentY();
+                int side = rightRods.getSide();
+                float currentX = rightRods.getCurrentX();
+                float currentY = rightRods.getCurrentY();
                 // Player in reach of the ball, encoded as rod * 10 + player, or -1
                 int hit;
                 // Picks the first player, in rod order, whose reach box holds the ball. A ball
                 // below y -1.5 always picks rod 0, player 0. The rod*10+player encoding needs
                 // fewer than 10 players per rod.
                 search: {
-                    if (!(aiBall.getY() < -1.5f)) {
+                    if (!(ball.getY() < -1.5f)) {
                         for (int rod = 0; rod < Chain.segmentOffsets.length; rod++) {
                             for (int player = 0; player < Chain.segmentOffsets[rod].length; player++) {
                                 float playerX = -side * Chain.segmentOffsets[rod][player][0];
                                 float playerY = side * (-Chain.segmentOffsets[rod][player][1] * 2.0f);
-                                if (aiBall.getX() > playerX - (Chain.segmentScales[rod] - 0.2f) && aiBall.getX() <= playerX + (Chain.segmentScales[rod] - 0.2f)
-                                        && aiBall.getY() >= playerY - 2.0f * Chain.armLength * Chain.segmentRadius && aiBall.getY() <= playerY + 2.0f * Chain.armLength * Chain.segmentRadius) {
+                                if (ball.getX() > playerX - (Chain.segmentScales[rod] - 0.2f) && ball.getX() <= playerX + (Chain.segmentScales[rod] - 0.2f)
+                                        && ball.getY() >= playerY - 2.0f * Chain.armLength * Chain.segmentRadius && ball.getY() <= playerY + 2.0f * Chain.armLength * Chain.segmentRadius) {
                                     hit = rod * 10 + player;
                                     break search;
                                 }
@@ -425,25 +419,25 @@ public final class FoosGameScreen extends GameScene {
                     float rodY = side * (-Chain.segmentOffsets[rod][player][1] * 2.0f);
                     // Easing gain is 25/s for rod 0 and 12/s for other rods, capped at 1 so the
                     // rod never overshoots, e.g. dt 0.02 gives 0.5 and 0.24.
-                    float follow = step * (rod == 0 ? 25.0f : 12.0f);
+                    float follow = dt * (rod == 0 ? 25.0f : 12.0f);
                     if (follow > 1.0f) {
                         follow = 1.0f;
                     }
                     // Converts the ball x into this rod's slide units around the player's rest x,
                     // scaled by its usable travel, then eases currentX toward it.
-                    float targetX = currentX + ((aiBall.getX() / -side - Chain.segmentOffsets[rod][player][0]) / (Chain.segmentScales[rod] - 0.2f) - currentX) * follow;
+                    float targetX = currentX + ((ball.getX() / -side - Chain.segmentOffsets[rod][player][0]) / (Chain.segmentScales[rod] - 0.2f) - currentX) * follow;
                     float targetY = currentY;
                     if (rod == 0) {
                         // A ball moving with x velocity below -0.05 lifts rod 0 toward 0.2.
                         // Otherwise the rod drops toward -1 unless a strike is under way.
-                        if (aiBall.getVelocityX() < -0.05f) {
-                            targetY = currentY + step * 5.0f;
+                        if (ball.getVelocityX() < -0.05f) {
+                            targetY = currentY + dt * 5.0f;
                             if (targetY > 0.2f) {
                                 targetY = 0.2f;
                             }
                         } else {
-                            if (!ai.engaged) {
-                                targetY = currentY - step * 3.0f;
+                            if (!aiState.engaged) {
+                                targetY = currentY - dt * 3.0f;
                                 if (targetY < -1.0f) {
                                     targetY = -1.0f;
                                 }
@@ -451,15 +445,15 @@ public final class FoosGameScreen extends GameScene {
                             // nextInt(n) == 1 has chance 1/n per frame with n = 1/(2*dt), e.g. dt
                             // 0.02 gives 4%. n is at least 1, which never rolls 1, so dt above
                             // 0.25 rolls no strike.
-                            if (Foos.rand.nextInt(Math.max(1, (int) (1.0f / step / 2.0f))) == 1 || ai.engaged) {
+                            if (Foos.rand.nextInt(Math.max(1, (int) (1.0f / dt / 2.0f))) == 1 || aiState.engaged) {
                                 // A strike raises targetY by 10/s until it passes 0.6, then clamps
                                 // and clears engaged.
-                                targetY += step * 10.0f;
+                                targetY += dt * 10.0f;
                                 if (targetY > 0.6f) {
-                                    ai.engaged = false;
+                                    aiState.engaged = false;
                                     targetY = 0.6f;
                                 } else {
-                                    ai.engaged = true;
+                                    aiState.engaged = true;
                                 }
                             }
                         }
@@ -467,30 +461,30 @@ public final class FoosGameScreen extends GameScene {
                     // This applies to every rod, rod 0 included, on top of the adjustment above.
                     // Once the ball is past the player by one player length plus a ball diameter,
                     // the rod eases toward 0.
-                    if (aiBall.getY() > rodY + Chain.armLength * Chain.segmentRadius + Ball.getRadius() * 2.0f) {
-                        targetY += step * 2.0f;
+                    if (ball.getY() > rodY + Chain.armLength * Chain.segmentRadius + Ball.getRadius() * 2.0f) {
+                        targetY += dt * 2.0f;
                         if (targetY > 0.0f) {
                             targetY = 0.0f;
                         }
-                    } else if (currentY > -1.0f && !ai.engaged) {
-                        targetY -= step * 3.0f;
+                    } else if (currentY > -1.0f && !aiState.engaged) {
+                        targetY -= dt * 3.0f;
                         if (targetY < -1.0f) {
                             targetY = -1.0f;
                         }
                     } else {
                         // The same roll as above, with n = 1/(5*dt), e.g. 10% per frame at dt
                         // 0.02.
-                        if (Foos.rand.nextInt(Math.max(1, (int) (1.0f / step / 5.0f))) == 1 || ai.engaged) {
-                            targetY += step * 10.0f;
+                        if (Foos.rand.nextInt(Math.max(1, (int) (1.0f / dt / 5.0f))) == 1 || aiState.engaged) {
+                            targetY += dt * 10.0f;
                             if (targetY > 0.6f) {
-                                ai.engaged = false;
+                                aiState.engaged = false;
                                 targetY = 0.6f;
                             } else {
-                                ai.engaged = true;
+                                aiState.engaged = true;
                             }
                         }
                     }
-                    aiRods.setTarget(targetX, targetY);
+                    rightRods.setTarget(targetX, targetY);
                 }
                 // The target uses this frame's slide. The sway below overwrites playerSlideY, so
                 // it takes effect next frame.
@@ -739,21 +733,21 @@ public final class FoosGameScreen extends GameScene {
             // Drag is scaled to screen size: on a 240 px wide screen a 35 px drag moves 1.0, half
             // the range, and on 480 px it takes 70 px. Vertical uses 400 px as the reference
             // height.
-            playerSlideX += (((float) (x - touchX)) / 35.0f) * (240.0f / ((float) Screen.width));
+            playerSlideX += ((x - touchX) / 35.0f) * (240.0f / Screen.width);
             if (playerSlideX > 1.0f) {
                 playerSlideX = 1.0f;
             }
             if (playerSlideX < -1.0f) {
                 playerSlideX = -1.0f;
             }
-            playerSlideY += (((float) (y - touchY)) / 35.0f) * (400.0f / ((float) Screen.height));
+            playerSlideY += ((y - touchY) / 35.0f) * (400.0f / Screen.height);
             if (playerSlideY > 1.0f) {
                 playerSlideY = 1.0f;
             }
             if (playerSlideY < -1.0f) {
                 playerSlideY = -1.0f;
             }
-            swipeSpeed = ((swipeSpeed * 3.0f) + (((float) y) - playerSlideY) / ((float) (System.currentTimeMillis() - lastTouchTime))) / 4.0f;
+            swipeSpeed = ((swipeSpeed * 3.0f) + (y - playerSlideY) / (System.currentTimeMillis() - lastTouchTime)) / 4.0f;
             swipeSpeed = 1.0f;
         }
         touchX = x;

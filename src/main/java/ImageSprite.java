@@ -12,33 +12,25 @@ public final class ImageSprite extends Sprite2 {
 
     private ImageSprite(ToolBar toolBar, Image image) {
         super(toolBar);
-        Image copy = image;
-        ImageSprite self = this;
-        self.image = copy;
+        this.image = image;
     }
 
     public ImageSprite(ToolBar toolBar, Image image, int steps) {
         this(toolBar, image);
-        int count = steps;
-        ImageSprite self = this;
-        self.clipSteps = count;
+        clipSteps = steps;
     }
 
-    public final void draw(Graphics graphics, int offsetX, int offsetY) {
-        int x = offsetX;
-        int y = offsetY;
-        Graphics g = graphics;
-        ImageSprite self = this;
+    public final void draw(Graphics g, int x, int y) {
         // The image is re-rotated lazily when the rotation setting changes. The delta is kept in
         // 0..359, e.g. going from 90 back to 0 rotates by 270.
-        if (self.lastRotation != Settings.getRotation()) {
-            self.image = Screen.rotateImage(self.image, (Settings.getRotation() - self.lastRotation + 360) % 360);
-            self.lastRotation = Settings.getRotation();
+        if (lastRotation != Settings.getRotation()) {
+            image = Screen.rotateImage(image, (Settings.getRotation() - lastRotation + 360) % 360);
+            lastRotation = Settings.getRotation();
         }
-        if (self.isVisible() && self.image != null) {
+        if (isVisible() && image != null) {
             // Clips to one cell, shifts the strip so cell clipSteps lands in the clip, then
             // restores the caller's clip.
-            if (self.clipSteps >= 0) {
+            if (clipSteps >= 0) {
                 int clipX = g.getClipX();
                 int clipY = g.getClipY();
                 int clipWidth = g.getClipWidth();
@@ -52,27 +44,25 @@ public final class ImageSprite extends Sprite2 {
                 y -= 15;
                 // The cell is square: its side is the image width when rotated and the height
                 // otherwise.
-                g.clipRect(self.posX + x, self.posY + y, self.lastRotation != 0 ? self.image.getWidth() : self.image.getHeight(), self.lastRotation != 0 ? self.image.getWidth() : self.image.getHeight());
+                g.clipRect(posX + x, posY + y, lastRotation != 0 ? image.getWidth() : image.getHeight(), lastRotation != 0 ? image.getWidth() : image.getHeight());
                 if (Settings.getOrientation() == 0) {
-                    g.drawImage(self.image, (self.posX + x) - (self.image.getHeight() * self.clipSteps), self.posY + y, 20);
+                    g.drawImage(image, (posX + x) - (image.getHeight() * clipSteps), posY + y, 20);
                 } else if (Settings.getOrientation() == 1) {
                     // Anchor 24 is TOP|RIGHT and 36 is BOTTOM|LEFT, matching the rotated strip
                     // layout.
-                    g.drawImage(self.image, (self.posX + x) + self.image.getWidth(), (self.posY + y) - (self.image.getWidth() * self.clipSteps), 24);
+                    g.drawImage(image, (posX + x) + image.getWidth(), (posY + y) - (image.getWidth() * clipSteps), 24);
                 } else if (Settings.getOrientation() == 3) {
-                    g.drawImage(self.image, self.posX + x, self.posY + y + (self.image.getWidth() * self.clipSteps) + self.image.getWidth(), 36);
+                    g.drawImage(image, posX + x, posY + y + (image.getWidth() * clipSteps) + image.getWidth(), 36);
                 }
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 return;
             }
-            g.drawImage(self.image, self.posX + x, self.posY + y, 20);
+            g.drawImage(image, posX + x, posY + y, 20);
         }
     }
 
     public final void advance(byte currentTick, int extra) {
-        byte tick = currentTick;
-        ImageSprite self = this;
-        self.updateBounds(tick);
+        updateBounds(currentTick);
     }
 
     public final void updateBounds(byte timeSlice) {

@@ -16,16 +16,11 @@ public final class ItemMenu extends MenuScreen
 
   public final void render(Graphics graphics, int x, int y)
   {
-    int temp = y + (int) this.scrollOffset;
-    int sw = graphics.getClipWidth();
-    int sh = graphics.getClipHeight();
+    int top = y + (int) this.scrollOffset;
 
     setHeight(Screen.font.getLineHeight() + 7 + 15);
 
-    sh = graphics.getClipHeight();
-    sw = graphics.getClipWidth();
-
-    setWidth(sw);
+    setWidth(graphics.getClipWidth());
     graphics.setColor(0x333333);
 
     // Items 2-9 must be ToggleItems, because render does not catch a failed cast. An expanded one
@@ -34,7 +29,7 @@ public final class ItemMenu extends MenuScreen
     {
       if (selectedIndex > 1 && selectedIndex < 10 && ((ToggleItem) getFocusedItem()).isExpanded())
       {
-        getFocusedItem().render(graphics, x + getX(), temp + getY());
+        getFocusedItem().render(graphics, x + getX(), top + getY());
         return;
       }
     }
@@ -52,7 +47,7 @@ public final class ItemMenu extends MenuScreen
       this.items[i].setY(dy);
       dy += items[i].getHeight() + spacing;
       items[i].layout();
-      this.items[i].render(graphics, x + getX() + ((i >= 6 && i < 10) ? graphics.getClipWidth() / 2 : 0), temp + getY());
+      this.items[i].render(graphics, x + getX() + ((i >= 6 && i < 10) ? graphics.getClipWidth() / 2 : 0), top + getY());
     }
   }
 

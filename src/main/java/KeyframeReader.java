@@ -12,7 +12,6 @@ public final class KeyframeReader extends Actor {
    private float elapsed = 0.0f, duration = 0.0f, progress = 0.0f;
    public KeyframeReader(Scene2 owner, InputStream stream, int baseRate, ResourceArchive context, int actorId) { 
       super(owner, stream, baseRate, context, actorId);
-      new Vector3(0f, 0f, 0f);
       targetOffset = new Vector3(0f, 0f, 0f); velocity = new Vector3(0f, 0f, 0f); }
    // Frames with a timestamp not newer than the last one are ignored.
    public final void readFrame(DataInputStream stream) throws IOException {

@@ -99,8 +99,6 @@ public final class MainMenu extends MenuScene {
         // swings between 0.95 and 1.05.
         pulsePhase += dt * (this.selected == 0 ? 3.0F : 10.0F);
         pulseScale = 1.0F + (float)Math.sin(pulsePhase) * 0.05F; 
-        Math.sin(pulsePhase * 2.457F);
-        
     }
 
     public final void renderButtons() {
@@ -111,7 +109,7 @@ public final class MainMenu extends MenuScene {
         if (showingScores) {
             return;
         }
-        (transform).setIdentity();
+        transform.setIdentity();
         // Sized from the shorter side: 240x320 gives f = 48, so play is scaled 67.2 by 33.6 at the
         // centre before pulsing.
         if (Screen.width > Screen.height) {
@@ -121,7 +119,7 @@ public final class MainMenu extends MenuScene {
         }
         transform.postScale(f * (selected == 0 ? pulseScale : 1.0F) * 1.4F, f * 0.7F * (selected == 0 ? pulseScale : 1.0F), 1.0F);
         playTexture.draw(listener.getRenderer(), transform);
-        (transform).setIdentity();
+        transform.setIdentity();
         if (Screen.width > Screen.height) {
             f = Screen.height / 4.0F * 0.8F * 0.3F;
         } else {
@@ -133,7 +131,7 @@ public final class MainMenu extends MenuScene {
         transform.postScale(f * (selected == 1 ? pulseScale * pulseScale * pulseScale : 1.0F), f / 2.0F * (selected == 1 ? pulseScale * pulseScale * pulseScale : 1.0F), 1.0F);
         exitTexture.draw(listener.getRenderer(), transform);
         if (resumeAvailable) {
-            (transform).setIdentity();
+            transform.setIdentity();
             if (Screen.width > Screen.height) {
                 f = Screen.height / 4.0F * 0.8F * 0.175F;
             } else {

@@ -59,10 +59,7 @@ public class MenuScreen extends Page {
         // Items start below the logo after the same gap used in the measurement.
         ly += g.getClipHeight() / 30 + (logo != null ? logo.getHeight() : 0);
         
-        g.getClipWidth();
-        g.getClipHeight();
         setHeight(Screen.menuFont.getHeight()+15+7);
-        g.getClipHeight();
         
         setWidth(g.getClipWidth());
         g.setColor(3355443);

@@ -25,7 +25,6 @@ public class ModelLoader
             InputStream stream = ResourceArchive.open(dataPath);
             modelName = DataReader.readString(stream);
             textureName = DataReader.readString(stream);
-            textureName.indexOf("t.png");
             mirrored = DataReader.readInt(stream) != 0;
             stream.close();
         }

@@ -4,7 +4,6 @@ import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.World;
 
 public final class Renderer3D {
 	private Graphics3D graphics3D = null;
@@ -19,7 +18,6 @@ public final class Renderer3D {
 	public Renderer3D() {
 		graphics3D = Graphics3D.getInstance();
 
-		new World();
 		camera = new Camera();
 
 		worldTransform = new Transform();
@@ -38,7 +36,7 @@ public final class Renderer3D {
 	public final void setPerspective(final int width, final int height, float fov) {
 		// The fov argument is replaced, so the angle is always 30 plus BowlingCanvas.fovOffset.
 		fov = 30 + BowlingCanvas.fovOffset;
-		float ratio = (float) width / (float) height;
+		float ratio = (float) width / height;
 		// The far plane scales with the setting: scale 1 gives 0.7 times viewDistance and scale 2
 		// gives 1.0 times. The near plane is 1.0.
 		float distance = Settings.viewDistance() * (0.7f + (Settings.scale() - 1) * 0.3f);
@@ -46,7 +44,7 @@ public final class Renderer3D {
 	}
 
 	public final void setParallel(int width, int height) {
-		float ratio = (float) width / (float) height;
+		float ratio = (float) width / height;
 		float distance = Settings.viewDistance() * (0.7f + (Settings.scale() - 1) * 0.3f);
 		// The view height in parallel mode equals the pixel height passed in.
 		camera.setParallel(height, ratio, 1.0f, distance);

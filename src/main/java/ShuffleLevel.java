@@ -45,8 +45,7 @@ public final class ShuffleLevel
                 // Candidates are base'+rand(0..3)-1, with base 3 treated as 4. Base 4 therefore
                 // yields 3..6, remapped to 2,3,4,6.
                 int r = base == 3 ? 4 : base;
-                int temp = Foos.rand.nextInt(4);
-                r = temp + r - 1;
+                r = Foos.rand.nextInt(4) + r - 1;
                 // Remap 2, 3, 4, 5 to 5, 2, 3, 4
                 if (r == 3) {
                     r = 2;
@@ -104,18 +103,15 @@ public final class ShuffleLevel
                             
                             int realPlace = choiceCount - actors.getActor(i).getGroup();
 
-                            int thisPin = other;
-                            ShuffleLevel level = this;
-
-                            // Whichever slot held thisPin receives the value from realPlace, then
-                            // realPlace takes thisPin, so order stays a permutation.
-                            for (int element = 0; element < level.actorCount; element++) {
-                                if (level.order[element] == thisPin) {
-                                    level.order[element] = level.order[realPlace];
+                            // Whichever slot held other receives the value from realPlace, then
+                            // realPlace takes other, so order stays a permutation.
+                            for (int element = 0; element < actorCount; element++) {
+                                if (order[element] == other) {
+                                    order[element] = order[realPlace];
                                 }
                             }
 
-                            level.order[realPlace] = thisPin;
+                            order[realPlace] = other;
 
                             shuffleCount--;
 

@@ -24,28 +24,23 @@ public final class Vec2
 
     public final void set(double x, double y)
     {
-        double xv = x;
-        coords[0] = xv;
-        double yv = y;
-        coords[1] = yv;
+        coords[0] = x;
+        coords[1] = y;
     }
 
     public final void copyFrom(Vec2 other)
     {
-        double x = other.coords[0];
-        coords[0] = x;
-        double y = other.coords[1];
-        coords[1] = y;
+        coords[0] = other.coords[0];
+        coords[1] = other.coords[1];
     }
 
     // Rotation on a 2D plane, angle in degrees
     public final void rotate(float angle)
     {
-        double toRadians;
         // The angle is converted to radians once and reused for both sin and cos.
-        double sin = Math.sin(toRadians = Math.toRadians(angle));
+        double toRadians = Math.toRadians(angle);
+        double sin = Math.sin(toRadians);
         double cos = Math.cos(toRadians);
-        double s = sin;
 
         double x = coords[0];
         double y = coords[1];
@@ -53,8 +48,8 @@ public final class Vec2
         // Both new coordinates come from the saved x and y, so writing coords[0] first does not
         // affect coords[1]. Rotating (1, 0) by 90 gives about (0, 1), with a tiny x residue from
         // cos.
-        coords[0] = x * cos - y * s;
-        coords[1] = x * s + y * cos;
+        coords[0] = x * cos - y * sin;
+        coords[1] = x * sin + y * cos;
     }
 
     public final float getX()
@@ -111,43 +106,31 @@ public final class Vec2
 
     public final void sum(Vec2 a, Vec2 b)
     {
-        double x = a.coords[0];
-        double x1 = x + b.coords[0];
-        double y = a.coords[1];
-        set(x1, y + b.coords[1]);
+        set(a.coords[0] + b.coords[0], a.coords[1] + b.coords[1]);
     }
 
     public final void difference(Vec2 a, Vec2 b)
     {
-        double x = a.coords[0];
-        double x1 = x - b.coords[0];
-        double y = a.coords[1];
-        set(x1, y - b.coords[1]);
+        set(a.coords[0] - b.coords[0], a.coords[1] - b.coords[1]);
     }
 
     public final void subtractPoint(Vec2 v, Vector3 point)
     {
         // v's coordinates are narrowed to float before the subtraction, so the stored result
         // carries float precision only.
-        double x = (float) v.coords[0] - point.getX();
-        set(x, (float) v.coords[1] - point.getY());
+        set((float) v.coords[0] - point.getX(), (float) v.coords[1] - point.getY());
     }
 
     public final void subtract(Vec2 other)
     {
-        double[] c = this.coords;
-        double x = c[0];
-        c[0] = x - other.coords[0];
-        double y = c[1];
-        c[1] = y - other.coords[1];
+        coords[0] -= other.coords[0];
+        coords[1] -= other.coords[1];
     }
 
     public static float distance(Vec2 a, Vec2 b)
     {
-        double x = a.coords[0];
-        double dx = x - b.coords[0];
-        double y = a.coords[1];
-        double dy = y - b.coords[1];
+        double dx = a.coords[0] - b.coords[0];
+        double dy = a.coords[1] - b.coords[1];
         return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
@@ -160,17 +143,13 @@ public final class Vec2
     public static Vec2 multiply(float f, Vec2 v)
     {
         // The multiply runs in float precision, even though the result is stored as double.
-        double x = f * (float) v.coords[0];
-        return new Vec2(x, (float) v.coords[1] * f);
+        return new Vec2(f * (float) v.coords[0], (float) v.coords[1] * f);
     }
 
     public static float dot(Vec2 a, Vec2 b)
     {
         // The dot product is computed entirely in float.
-        float x = (float) a.coords[0];
-        float x1 = x * (float) b.coords[0];
-        float y = (float) a.coords[1];
-        return x1 + y * (float) b.coords[1];
+        return (float) a.coords[0] * (float) b.coords[0] + (float) a.coords[1] * (float) b.coords[1];
     }
 
     public static float dotProduct(Vector3 a, Vector3 b)
@@ -181,16 +160,12 @@ public final class Vec2
 
     public static float dotWith(Vector3 a, Vec2 v)
     {
-        float x = a.getX();
-        float f = x * (float) v.coords[0];
-        float y = a.getY();
-        return f + y * (float) v.coords[1];
+        return a.getX() * (float) v.coords[0] + a.getY() * (float) v.coords[1];
     }
 
     public static float dotWithVector(Vec2 v, Vector3 point)
     {
-        float f = (float) v.coords[0] * point.getX();
-        return f + (float) v.coords[1] * point.getY();
+        return (float) v.coords[0] * point.getX() + (float) v.coords[1] * point.getY();
     }
 
     public final String toString()
@@ -218,8 +193,8 @@ public final class Vec2
      */
     public static float distanceBetween(Vector3 a, Vector3 b)
     {
-        float f = a.getX() - b.getX();
-        float f1 = a.getY() - b.getY();
-        return (float) Math.sqrt(f * f + f1 * f1);
+        float dx = a.getX() - b.getX();
+        float dy = a.getY() - b.getY();
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 }

@@ -153,10 +153,8 @@ public final class Vector3 {
         // For example, start (0,0,0), end (10,0,0) and factor 0.25 give (2.5,0,0).
         subtract(end, start);
         scale(factor);
-        Vector3 base = start;
-        Vector3 self = this;
-        self.coords[0] += base.getX();
-        self.coords[1] += base.getY();
-        self.coords[2] += base.getZ();
+        coords[0] += start.getX();
+        coords[1] += start.getY();
+        coords[2] += start.getZ();
     }
 }

@@ -17,11 +17,6 @@ final public class Walker extends Actor {
 		
 		walk.setSequence(1);
 		speed = actTime;
-		
-		new Vec2(0,0);
-		new Vec2(0,0);
-		new Vec2(0,0);
-		new Vec2(0,0);
 	}
 	
 	public void markFinished() {
