@@ -140,21 +140,21 @@ public final class FoosGameScreen extends GameScene {
             // Settings flags are switched around individual Model constructions, so keep each
             // toggle next to the model it wraps when reordering loads.
             Settings.loading = true;
-            stulModel = new Model(Assets.archive, "/models/stul", new StringBuffer().append("/tex/").append(Settings.mode == 4 ? "bonus_h.png" : "bonus.png").toString(), Settings.shade, false);
+            stulModel = new Model(Assets.archive, "/models/stul", "/tex/" + (Settings.mode == 4 ? "bonus_h.png" : "bonus.png"), Settings.shade, false);
             Settings.loading = false;
-            stulLowModel = new Model(Assets.archive, "/models/stul_low", new StringBuffer().append("/tex/").append(Settings.mode == 4 ? "bonus_h.png" : "bonus.png").toString(), Settings.shade, false);
+            stulLowModel = new Model(Assets.archive, "/models/stul_low", "/tex/" + (Settings.mode == 4 ? "bonus_h.png" : "bonus.png"), Settings.shade, false);
             Settings.loading = true;
             if (Settings.difficulty > 0) {
                 Settings.highDetail = true;
-                stulvModel = new Model(Assets.archive, "/models/stulv", new StringBuffer().append("/tex/").append(Settings.mode == 4 ? "hriste_h.png" : "hriste.png").toString(), Settings.shade, false);
+                stulvModel = new Model(Assets.archive, "/models/stulv", "/tex/" + (Settings.mode == 4 ? "hriste_h.png" : "hriste.png"), Settings.shade, false);
                 Settings.highDetail = false;
             } else {
                 Settings.useLights = false;
                 Model.ambientColor = 0x73772B;
-                stulvModel = new Model(Assets.archive, "/models/stulv", new StringBuffer().append("/tex/").append(Settings.mode == 4 ? "bonus_h.png" : "bonus.png").toString(), Settings.shade, false);
+                stulvModel = new Model(Assets.archive, "/models/stulv", "/tex/" + (Settings.mode == 4 ? "bonus_h.png" : "bonus.png"), Settings.shade, false);
                 Settings.useLights = true;
             }
-            tableModel = new Model(Assets.archive, "/models/table", new StringBuffer().append("/tex/").append(Settings.mode == 4 ? "bonus_h.png" : "bonus.png").toString(), Settings.shade, false);
+            tableModel = new Model(Assets.archive, "/models/table", "/tex/" + (Settings.mode == 4 ? "bonus_h.png" : "bonus.png"), Settings.shade, false);
             Settings.highDetail = false;
             polesModel = new Model(Assets.archive, "/models/poles", "/tex/pole.png", Settings.shade, false);
             Settings.loading = false;
@@ -624,7 +624,7 @@ public final class FoosGameScreen extends GameScene {
     public final void drawOverlay(Graphics g) {
         // Only one score rises per point and play stops at 5, so the scores cannot tie here.
         if (gameOver) {
-            scoreText = new StringBuffer().append(humanScore).append(":").append(aiScore).toString();
+            scoreText = humanScore + ":" + aiScore;
             Image resultImage;
             if (humanScore > aiScore) {
                 resultImage = wonImage;
@@ -643,7 +643,7 @@ public final class FoosGameScreen extends GameScene {
             if (bannerTimer > 0.0f) {
                 // Both banners are placed vertically using scoreImage's height.
                 g.drawImage(scoreBanner, (int) bannerX, (Screen.height - scoreImage.getHeight()) / 2, 20);
-                scoreText = new StringBuffer().append(humanScore).append(":").append(aiScore).toString();
+                scoreText = humanScore + ":" + aiScore;
                 Screen.font.drawString(g, scoreText, (Screen.width - Screen.font.stringWidth(scoreText)) / 2, ((Screen.height + scoreImage.getHeight()) / 2) + 10);
             }
         }

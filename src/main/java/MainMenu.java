@@ -180,12 +180,12 @@ public final class MainMenu extends MenuScene {
             if (Screen.width <= 400) {
                 // Zero games is guarded before dividing. For example, 250 points over 3 games
                 // gives 83.33, shown as 83.
-                Screen.textFont.drawWrapped(graphics, (new StringBuffer()).append("YOUR BEST SCORE IS ").append(GameScene.bestScore).append(". YOU PLAYED ").append(Settings.gamesPlayed).append(" GAMES AND SCORED ").append(Settings.totalScore).append(" POINTS, WHICH MEANS YOUR AVERAGE SCORE IS ").append(Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)).append(". YOU GOT ").append(Settings.strikeCount).append(" STRIKES AND ").append(Settings.spareCount).append(" SPARES.").toString(), 5, 5, Screen.width - 10);
+                Screen.textFont.drawWrapped(graphics, "YOUR BEST SCORE IS " + GameScene.bestScore + ". YOU PLAYED " + Settings.gamesPlayed + " GAMES AND SCORED " + Settings.totalScore + " POINTS, WHICH MEANS YOUR AVERAGE SCORE IS " + (Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)) + ". YOU GOT " + Settings.strikeCount + " STRIKES AND " + Settings.spareCount + " SPARES.", 5, 5, Screen.width - 10);
                 return;
             }
 
             // Wider screens use ".**" after sentences and 65 px margins.
-            Screen.textFont.drawWrapped(graphics, (new StringBuffer()).append("YOUR BEST SCORE IS ").append(GameScene.bestScore).append(".**YOU PLAYED ").append(Settings.gamesPlayed).append(" GAMES AND SCORED ").append(Settings.totalScore).append(" POINTS, WHICH MEANS YOUR AVERAGE SCORE IS ").append(Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)).append(".**YOU GOT ").append(Settings.strikeCount).append(" STRIKES AND ").append(Settings.spareCount).append(" SPARES.").toString(), 65, 65, Screen.width - 130);
+            Screen.textFont.drawWrapped(graphics, "YOUR BEST SCORE IS " + GameScene.bestScore + ".**YOU PLAYED " + Settings.gamesPlayed + " GAMES AND SCORED " + Settings.totalScore + " POINTS, WHICH MEANS YOUR AVERAGE SCORE IS " + (Settings.gamesPlayed == 0 ? 0 : roundHalfUp((float) Settings.totalScore / Settings.gamesPlayed)) + ".**YOU GOT " + Settings.strikeCount + " STRIKES AND " + Settings.spareCount + " SPARES.", 65, 65, Screen.width - 130);
 
         }
     }

@@ -40,13 +40,13 @@ public final class RankingRow extends InputEvent
                 // currentRank is 1-based. The matching entry is wrapped as ">> n." … " <<".
                 if (scores.currentRank() != j + 1)
                 {
-                    addRow(new StringBuffer().append(j + 1).append(".").toString(), scores.getName(j), new StringBuffer().append(scores.getScore(j)).append(" PTS").toString());
+                    addRow((j + 1) + ".", scores.getName(j), scores.getScore(j) + " PTS");
                 }
                 else
                 {
-                    addRowWithSuffix(new StringBuffer().append(">> ").append(j + 1).append(".").toString(),
+                    addRowWithSuffix(">> " + (j + 1) + ".",
                             scores.getName(j),
-                            new StringBuffer().append(scores.getScore(j)).append(" PTS").toString(), " <<");
+                            scores.getScore(j) + " PTS", " <<");
                 }
             }
         }
@@ -62,7 +62,7 @@ public final class RankingRow extends InputEvent
                 s = s.substring(0, 5);
             }
 
-            addRowWithSuffix(new StringBuffer().append(">> ").append(scores.currentRank()).append(".").toString(), s, new StringBuffer().append(scores.playerScore()).append(" PTS").toString(), " <<");
+            addRowWithSuffix(">> " + scores.currentRank() + ".", s, scores.playerScore() + " PTS", " <<");
         }
 
         nextRow();
@@ -79,7 +79,7 @@ public final class RankingRow extends InputEvent
             {
                 highlighted[index] = true;
                 byte[] title = Screen.getText(k + 179);
-                String s1 = new StringBuffer().append(scores.roundName(k)).append(" PTS").toString();
+                String s1 = scores.roundName(k) + " PTS";
                 enabled[index] = true;
                 // Round header row: only columns 0 and 2 are filled, and column 1 stays null.
                 frames[index] = new byte[4][];
@@ -101,7 +101,7 @@ public final class RankingRow extends InputEvent
                                 values[index] = scores.scoreAt(k, 0);
                             }
 
-                            addRow("1.", scores.nameAt(k, 0), new StringBuffer().append(scores.scoreAt(k, 0)).append("").toString());
+                            addRow("1.", scores.nameAt(k, 0), String.valueOf(scores.scoreAt(k, 0)));
                         }
 
                         if (scores.bestRank(k) > 0)
@@ -118,7 +118,7 @@ public final class RankingRow extends InputEvent
                                 values[index] = scores.bestScore(k);
                             }
 
-                            addRowWithSuffix(new StringBuffer().append(">> ").append(scores.bestRank(k)).append(".").toString(), s2, new StringBuffer().append(scores.bestScore(k)).append("").toString(), " <<");
+                            addRowWithSuffix(">> " + scores.bestRank(k) + ".", s2, String.valueOf(scores.bestScore(k)), " <<");
                         }
                     }
                     else
@@ -140,11 +140,11 @@ public final class RankingRow extends InputEvent
                         // is a prefix of the player name.
                         if (scores.bestScore(k) == scores.scoreAt(k, l) && Settings.playerName.indexOf(scores.nameAt(k, l)) == 0)
                         {
-                            addRowWithSuffix(new StringBuffer().append(">> ").append(l + 1).append(".").toString(), scores.nameAt(k, l), new StringBuffer().append(scores.bestScore(k)).append("").toString(), " <<");
+                            addRowWithSuffix(">> " + (l + 1) + ".", scores.nameAt(k, l), String.valueOf(scores.bestScore(k)), " <<");
                         }
                         else
                         {
-                            addRow(new StringBuffer().append(l + 1).append(".").toString(), scores.nameAt(k, l), new StringBuffer().append(scores.scoreAt(k, l)).append("").toString());
+                            addRow((l + 1) + ".", scores.nameAt(k, l), String.valueOf(scores.scoreAt(k, l)));
                         }
                     }
                 }

@@ -171,9 +171,7 @@ public final class Vec2
     public final String toString()
     {
         // Prints the float-narrowed values, e.g. "(1.5, 2.0)".
-        StringBuffer buffer = new StringBuffer().append("(");
-        StringBuffer buffer1 = buffer.append((float) coords[0]).append(", ");
-        return buffer1.append((float) coords[1]).append(")").toString();
+        return "(" + (float) coords[0] + ", " + (float) coords[1] + ")";
     }
 
     public static float cosineSimilarity(Vec2 a, Vec2 b)
