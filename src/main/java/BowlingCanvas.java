@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.m3g.Graphics3D;
 
 public final class BowlingCanvas extends GameCanvas implements Runnable, CommandListener {
@@ -200,7 +201,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
                             }
                         }
                         if(GameScene.status == 25 && sceneSwapped && Settings.getOrientation() != 0) {
-                            graphics.drawRegion(effectImage, 0, 0, effectImage.getWidth(), effectImage.getHeight(), 6, 0, 0, 20);
+                            graphics.drawRegion(effectImage, 0, 0, effectImage.getWidth(), effectImage.getHeight(), Sprite.TRANS_ROT270, 0, 0, 20);
                         }
                         if(activeScene != null && activeScene == gameScene && !smsPending && downloadCount == 0) {
                             activeScene.paintOverlay(graphics);
@@ -232,7 +233,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
                         graphics = screenGraphics;
                         if(Settings.getOrientation() % 2 == 1 && activeScene != gameScene) {
                             try {
-                                graphics.drawRegion(mirrorImage, 0, 0, mirrorImage.getWidth(), mirrorImage.getHeight(), 5, 0, 0, 20);
+                                graphics.drawRegion(mirrorImage, 0, 0, mirrorImage.getWidth(), mirrorImage.getHeight(), Sprite.TRANS_ROT90, 0, 0, 20);
                             } catch (Exception e) {
                             }
                         }

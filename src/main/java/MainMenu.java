@@ -209,10 +209,10 @@ public final class MainMenu extends MenuScene {
             if (banner.getState() == 2) {
                 System.out.println("Close");
                 showingBanner = false;
-            } else if (key == 13 || key == 10 || Screen.mapKeyCode(key) == -7 || Screen.mapKeyCode(key) == -6 || Screen.mapKeyCode(key) == -5) {
-                if (key == 13 || key == 10 || Screen.mapKeyCode(key) == -7 || Screen.mapKeyCode(key) == -5) {
+            } else if (key == 13 || key == 10 || Screen.mapKey(key) == -7 || Screen.mapKey(key) == -6 || Screen.mapKey(key) == -5) {
+                if (key == 13 || key == 10 || Screen.mapKey(key) == -7 || Screen.mapKey(key) == -5) {
                     Settings.openBanner();
-                } else if (Screen.mapKeyCode(key) == -6 && Settings.skipDelay <= 0.0F) {
+                } else if (Screen.mapKey(key) == -6 && Settings.skipDelay <= 0.0F) {
                     Settings.skipBanner();
                     listener.startGameScene();
                     showingBanner = false;
@@ -224,7 +224,7 @@ public final class MainMenu extends MenuScene {
         lastKey = key;
         int action;
         // Game actions 1, 2, 5 and 6 are excluded, so those keys never trigger a button.
-        if ((action = Screen.getGameAction(key)) != 1 && action != 2 && action != 6 && action != 5 && (key == 13 || key == 10 || Screen.mapKeyCode(key) == -5 || Screen.mapKeyCode(key) == -7 || Screen.mapKeyCode(key) == -6 || Screen.mapKeyCode(key) == -11)) {
+        if ((action = Screen.getGameAction(key)) != 1 && action != 2 && action != 6 && action != 5 && (key == 13 || key == 10 || Screen.mapKey(key) == -5 || Screen.mapKey(key) == -7 || Screen.mapKey(key) == -6 || Screen.mapKey(key) == -11)) {
             // While scores are shown, any accepted key only closes them.
             if (showingScores) {
                 selected = 0;
@@ -232,16 +232,16 @@ public final class MainMenu extends MenuScene {
                 return;
             }
 
-            if (key == 13 || key == 10 || Screen.mapKeyCode(key) == -5 || Screen.mapKeyCode(key) == -11) {
+            if (key == 13 || key == 10 || Screen.mapKey(key) == -5 || Screen.mapKey(key) == -11) {
                 if (resumeAvailable) {
                     listener.resumeFromMenu();
-                } else if (Screen.mapKeyCode(key) == -11) {
+                } else if (Screen.mapKey(key) == -11) {
                 } else {
                     listener.startGameScene();
                 }
-            } else if (Screen.mapKeyCode(key) == -7) {
+            } else if (Screen.mapKey(key) == -7) {
                 listener.stopGame();
-            } else if (Screen.mapKeyCode(key) == -6) {
+            } else if (Screen.mapKey(key) == -6) {
                 if (resumeAvailable) {
                     listener.restartGame();
                 } else {

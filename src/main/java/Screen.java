@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Screen size, fonts, texts and key codes shared by the whole game.
@@ -73,10 +74,6 @@ public final class Screen extends ScreenConfig {
         return keyCode;
     }
 
-    public static int mapKeyCode(int keyCode) {
-        return mapKey(keyCode);
-    }
-
     /** The MIDP game action of a key, or 0 where the device has none for it. */
     public static int getGameAction(int keyCode) {
         try {
@@ -104,7 +101,7 @@ public final class Screen extends ScreenConfig {
 
     /** Rotates an image clockwise by 90, 180 or 270 degrees. */
     public static Image rotateImage(Image image, int degrees) {
-        int transform = degrees == 90 ? 5 : degrees == 180 ? 3 : degrees == 270 ? 6 : 0;
+        int transform = degrees == 90 ? Sprite.TRANS_ROT90 : degrees == 180 ? Sprite.TRANS_ROT180 : degrees == 270 ? Sprite.TRANS_ROT270 : Sprite.TRANS_NONE;
         return Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), transform);
     }
 }

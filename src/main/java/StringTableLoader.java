@@ -115,9 +115,9 @@ public class StringTableLoader
   public static double atan2(double y, double x) {
     if ( y + x == y ) {
       if ( y >= 0 )
-        return (3.14159265358979323846)/2;
+        return Math.PI/2;
       else
-        return -(3.14159265358979323846)/2;
+        return -Math.PI/2;
     }
 
     double s = y/x;
@@ -128,9 +128,9 @@ public class StringTableLoader
 
     if( x < 0.0 )
       if( r <= 0.0 )
-        r += 3.14159265358979323846;
+        r += Math.PI;
       else
-        r -= 3.14159265358979323846;
+        r -= Math.PI;
 
     return r;
   }
