@@ -334,10 +334,10 @@ public final class FoosGameScreen extends GameScene {
                 if (currentHit == null || serveTimer <= 0.0f) {
                     return;
                 }
-                aiController.aim(dt, currentHit.getB(), currentHit.getC());
-                ball.moveTowards(currentHit.getB(), currentHit.getC(), dt / 4.0f);
-                leftRods.startDrag(currentHit.getX(), currentHit.getY());
-                rightRods.startDrag(currentHit.getZ(), currentHit.getA());
+                aiController.aim(dt, currentHit.getBallX(), currentHit.getBallY());
+                ball.moveTowards(currentHit.getBallX(), currentHit.getBallY(), dt / 4.0f);
+                leftRods.startDrag(currentHit.getLeftX(), currentHit.getLeftY());
+                rightRods.startDrag(currentHit.getRightX(), currentHit.getRightY());
                 return;
             }
             // The serve starts on the frame the pause runs out. That sets serveTimer, so the next

@@ -4,18 +4,18 @@
  */
 public final class HitEvent {
 
-    private float x, y, z, a, b, c, duration;
+    private float leftX, leftY, rightX, rightY, ballX, ballY, duration;
     private boolean last = false;
     private int index = -1;
     private boolean valid = false;
 
-    public final void set(float x, float y, float z, float a, float b, float c, float duration, boolean last, int index) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public final void set(float leftX, float leftY, float rightX, float rightY, float ballX, float ballY, float duration, boolean last, int index) {
+        this.leftX = leftX;
+        this.leftY = leftY;
+        this.rightX = rightX;
+        this.rightY = rightY;
+        this.ballX = ballX;
+        this.ballY = ballY;
         this.duration = duration;
         this.last = last;
         this.index = index;
@@ -42,27 +42,27 @@ public final class HitEvent {
         return index;
     }
 
-    public final float getX() {
-        return x;
+    public final float getLeftX() {
+        return leftX;
     }
 
-    public final float getY() {
-        return y;
+    public final float getLeftY() {
+        return leftY;
     }
 
-    public final float getZ() {
-        return z;
+    public final float getRightX() {
+        return rightX;
     }
 
-    public final float getA() {
-        return a;
+    public final float getRightY() {
+        return rightY;
     }
 
-    public final float getB() {
-        return b;
+    public final float getBallX() {
+        return ballX;
     }
 
-    public final float getC() {
-        return c;
+    public final float getBallY() {
+        return ballY;
     }
 }

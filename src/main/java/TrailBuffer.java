@@ -33,7 +33,7 @@ public final class TrailBuffer
         }
     }
 
-    public final void addSample(float x, float y, float z, float dx, float dy, float dz, float duration, boolean last, int index)
+    public final void addSample(float leftX, float leftY, float rightX, float rightY, float ballX, float ballY, float duration, boolean last, int index)
     {
         if (samples[head] == null)
         {
@@ -46,7 +46,7 @@ public final class TrailBuffer
             totalDuration -= samples[head].getDuration();
         }
 
-        samples[head].set(x, y, z, dx, dy, dz, duration, last, index);
+        samples[head].set(leftX, leftY, rightX, rightY, ballX, ballY, duration, last, index);
 
         head = (head + 1) % capacity;
 
@@ -101,12 +101,12 @@ public final class TrailBuffer
                 float t = (targetTime - t0) / (t1 - t0);
 
                 interpolated.set(
-                        samples[next].getX() + t * (samples[prev].getX() - samples[next].getX()),
-                        samples[next].getY() + t * (samples[prev].getY() - samples[next].getY()),
-                        samples[next].getZ() + t * (samples[prev].getZ() - samples[next].getZ()),
-                        samples[next].getA() + t * (samples[prev].getA() - samples[next].getA()),
-                        samples[next].getB() + t * (samples[prev].getB() - samples[next].getB()),
-                        samples[next].getC() + t * (samples[prev].getC() - samples[next].getC()),
+                        samples[next].getLeftX() + t * (samples[prev].getLeftX() - samples[next].getLeftX()),
+                        samples[next].getLeftY() + t * (samples[prev].getLeftY() - samples[next].getLeftY()),
+                        samples[next].getRightX() + t * (samples[prev].getRightX() - samples[next].getRightX()),
+                        samples[next].getRightY() + t * (samples[prev].getRightY() - samples[next].getRightY()),
+                        samples[next].getBallX() + t * (samples[prev].getBallX() - samples[next].getBallX()),
+                        samples[next].getBallY() + t * (samples[prev].getBallY() - samples[next].getBallY()),
                         0.0F, false, startIndex);
 
                 // A shared instance is returned, and the next call overwrites it.

@@ -123,7 +123,7 @@ public class MatchRulesTest {
         trail.addSample(0, 0, 0, 0, 10, 0, 0.1F, true, 7);
         assertNull(trail.sampleAt(0.05F));
         HitEvent sample = trail.sampleAt(0.15F);
-        assertEquals(7.5F, sample.getB(), 1e-4);
+        assertEquals(7.5F, sample.getBallX(), 1e-4);
         assertEquals(7, sample.getIndex());
         for (int i = 0; i < 400; i++) {
             trail.addSample(0, 0, 0, 0, 0, 0, 0.01F, false, -1);
