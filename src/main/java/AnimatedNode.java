@@ -47,7 +47,7 @@ public abstract class AnimatedNode {
       transform.postRotate(70f-70f*angle, 1f, 0f, 0f);
       // At rest (angle 1) on a 200x100 landscape screen this is 1.5 + 5*0.5 = 4.0. In portrait,
       // the ratio term is divided by 1.666667.
-      transform.postTranslate(0, 0, 4f*(float)(1f-angle)+1.5f+5f*((float)Screen.screenHeight/Screen.screenWidth)/(Screen.screenHeight>Screen.screenWidth?1.666667f:1.0f));
+      transform.postTranslate(0, 0, 4f*(1f-angle)+1.5f+5f*((float)Screen.screenHeight/Screen.screenWidth)/(Screen.screenHeight>Screen.screenWidth?1.666667f:1.0f));
    }
    public abstract void render(RenderContext context, float alpha);
    public final SceneNode getRoot() { return root; }

@@ -29,7 +29,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable, Command
     private boolean switching = false;
     private int stateCode = 0;
     public static volatile int downloadCount = 0;
-    public static String configKey = "";
+    public static String errorMessage = "";
     public static float shakeTimer = 0.0F;
     public static float flashTimer = 0.0F;
     private boolean ready = false;

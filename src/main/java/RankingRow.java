@@ -71,7 +71,7 @@ public final class RankingRow extends InputEvent
         nextRow();
         int k = 0;
 
-        // An exception ends the remaining rounds and its message goes to BowlingCanvas.configKey.
+        // An exception ends the remaining rounds and its message goes to BowlingCanvas.errorMessage.
         // Rows already added stay.
         try
         {
@@ -157,7 +157,7 @@ public final class RankingRow extends InputEvent
         }
         catch (Exception exception)
         {
-            BowlingCanvas.configKey = exception.getMessage();
+            BowlingCanvas.errorMessage = exception.getMessage();
         }
     }
 
